@@ -1,0 +1,7 @@
+package com.valrezo.lib;
+
+/**
+ * Carries no fields, so only its type distinguishes instances.
+ */
+public class VIPPurchased {
+}

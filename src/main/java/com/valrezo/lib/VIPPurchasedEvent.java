@@ -1,0 +1,8 @@
+package com.valrezo.lib;
+
+/**
+ * Carries no fields, so only its type distinguishes instances.
+ */
+public class VIPPurchasedEvent {
+
+}

@@ -1,0 +1,237 @@
+package com.velririx.dev.store;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.velririx.dev.network.NetworkConstants;
+import com.velririx.dev.network.NetworkHandler;
+import com.velririx.dev.network.data.SmsCategoryItem;
+import com.velririx.dev.network.data.SmsThemeItem;
+import com.lornerel.app.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.dradenor.dradenor.ConversationListActivity;
+import org.dradenor.dradenor.util.Connectivity;
+
+/**
+ * Presenter for the theme store: loads VIP themes, recommended themes, categories and per-category
+ * themes, and keeps them in memory as a cache.
+ */
+public class StoreManagerPresenter implements StoreManagerContract.Presenter {
+
+    final Context context;
+    private final StoreManagerContract.View parentView;
+    private boolean isLoading;
+    private int startOffset;
+
+    private String isRecommended, priceCategory;
+
+    /**
+     * Static, so every presenter instance adds its requests to the same container.
+     */
+    private static CompositeDisposable compositeDisposable = new CompositeDisposable();
+
+    private SparseArray<List<SmsThemeItem>> themesInCategory = new SparseArray<>();
+
+    private List<SmsCategoryItem> categories = new ArrayList<>();
+    List<SmsThemeItem> vipThemes = new ArrayList<>();
+    private List<SmsThemeItem> recThemes = new ArrayList<>();
+
+    public StoreManagerPresenter(Context context, StoreManagerContract.View parentView) {
+        this.context = context;
+        this.parentView = parentView;
+    }
+
+    @Override
+    public void start() {
+        if (Connectivity.isNetworkAvailable(context)) {
+            // Both calls pass isStart true, which empties the list first, so the cache shortcut
+            // below is skipped and each list is fetched from the network.
+            loadThemes(true, 0, NetworkConstants.DIAMOND, "", false);
+            loadThemes(true, 0, NetworkConstants.PRICECATEGORY, "true", false);
+            loadCategories();
+        } else {
+            Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+
+    @SuppressLint("RxSubscribeOnError")
+    private void loadThemes(boolean isStart, int offset, String priceCategory, String newRec, boolean isClear) {
+        // Stored in fields; the request below reads them, and so does the response callback when
+        // it runs later.
+        isRecommended = newRec;
+        this.priceCategory = priceCategory;
+        if (!Connectivity.isNetworkAvailable(context)) {
+            isLoading = false;
+            return;
+        }
+        isLoading = true;
+
+        // A fresh start empties only the list matching the requested price category.
+        if (isStart) {
+            if (priceCategory.equals(NetworkConstants.DIAMOND))
+                vipThemes.clear();
+            else
+                recThemes.clear();
+        }
+        // Cache hit: a first page (offset 0) with themes already held is handed to the view
+        // without a request.
+        if (!isClear && offset == 0 && vipThemes != null && vipThemes.size() > 0 && priceCategory.equals(NetworkConstants.DIAMOND)) {
+            isLoading = false;
+            parentView.setVipThemes(vipThemes, isClear);
+            return;
+        }
+        if (!isClear && offset == 0 && recThemes != null && recThemes.size() > 0 && !priceCategory.equals(NetworkConstants.DIAMOND)) {
+            isLoading = false;
+            parentView.setRecommendedThemes(recThemes, isClear);
+            return;
+        }
+
+        compositeDisposable.add(NetworkHandler.getInstance().getThemesService().getThemes(NetworkConstants.BASE_LIMIT, offset, isRecommended, this.priceCategory, 1, "", true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> {
+                    if (body != null && body.getItems() != null) {
+
+                        if (priceCategory.equals(NetworkConstants.DIAMOND)) {
+                            // With isClear false the response replaces the list; with isClear true
+                            // it is appended to the themes already held.
+                            if (!isClear) vipThemes.clear();
+                            vipThemes.addAll(body.getItems());
+
+                            // add ad item for non-VIP users
+                            if (!ConversationListActivity.isUserVip) {
+                                SmsThemeItem i = new SmsThemeItem();
+                                i.setThemeType(SmsThemeItem.THEME_TYPE.AD);
+                                // Puts the ad in the seventh slot, or at the end of a shorter
+                                // list: 4 themes put it at index 4, 20 themes at index 6.
+                                vipThemes.add(Math.min(6, vipThemes.size()), i);
+                            }
+
+                            parentView.setVipThemes(vipThemes, isClear);
+
+                            // make exc themes
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    try {
+                                        String excThemes = "";
+
+                                        for (SmsThemeItem theme : vipThemes) {
+                                            excThemes = excThemes + theme.getStoreUrl() + ";";
+                                        }
+
+                                        if (excThemes.length() > 0)
+                                            context.getSharedPreferences(
+                                                    context.getPackageName(), Context.MODE_PRIVATE).edit()
+                                                    .putString("exclusiveThemes", excThemes).apply();
+                                    } catch (Exception e) {
+
+                                    }
+                                }
+                            }).start();
+                        }
+
+                        if (isRecommended.equals("true")) {
+                            if (!isClear) recThemes.clear();
+                            recThemes.addAll(body.getItems());
+
+                            parentView.setRecommendedThemes(recThemes, isClear);
+                        }
+
+                    }
+                }));
+    }
+
+    /**
+     * Categories are fetched once. After that the held list is returned.
+     */
+    public void loadCategories() {
+        if (categories.size() > 0) parentView.setCategories(categories);
+        else compositeDisposable.add(NetworkHandler.getInstance().getCategoriesService().getCategories(1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    if (list != null && list.size() > 0) {
+
+                        for (SmsCategoryItem item : list) {
+                            // Only non-color items with one of these seven names are kept, in
+                            // response order. A null or empty response never updates the view.
+                            if (!item.isColor() && (item.getName().equals("1_Show All") || item.getName().equals("2_VIP")
+                                    || item.getName().equals("3_Colors") || item.getName().equals("4_Clean") || item.getName().equals("5_Dark")
+                                    || item.getName().equals("6_Cute") || item.getName().equals("7_Special"))) {
+                                categories.add(item);
+                            }
+                        }
+
+                        parentView.setCategories(categories);
+                    }
+                }));
+
+    }
+
+    /**
+     * Returns the live list, not a copy, so changes made by the caller change what the presenter
+     * holds.
+     */
+    @Override
+    public List<SmsThemeItem> getVipThemes() {
+        return vipThemes;
+    }
+
+    @Override
+    public List<SmsThemeItem> getRecommendedThemes() {
+        return recThemes;
+    }
+
+    @Override
+    public List<SmsCategoryItem> getCategories() {
+        return categories;
+    }
+
+    @Override
+    public void getThemesInCategory(boolean isClear, int offset, SmsCategoryItem categoryItem) {
+        isLoading = true;
+
+        // Cached by category id only, so offset and isClear are ignored on a hit.
+        if (themesInCategory.get(categoryItem.getId()) != null) {
+            parentView.setThemesInCategory(themesInCategory.get(categoryItem.getId()), isClear);
+            return;
+        }
+
+        compositeDisposable.add(NetworkHandler.getInstance().getCategoriesService().getThemesInCategory(NetworkConstants.BASE_LIMIT_THEMES_IN_CATEGORY, offset, categoryItem.getId(), 1, "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(body -> {
+                    if (body != null && body.getItems() != null && body.getItems().size() > 0) {
+
+                        // The cached list is the same object as the one changed below. The ad item
+                        // is cached with it, so a later cache hit does not insert a second ad.
+                        themesInCategory.put(categoryItem.getId(), body.getItems());
+
+                        // add ad item for non-VIP users
+                        if (!ConversationListActivity.isUserVip) {
+                            SmsThemeItem i = new SmsThemeItem();
+                            i.setThemeType(SmsThemeItem.THEME_TYPE.AD);
+                            body.getItems().add(Math.min(6, body.getItems().size()), i);
+                        }
+
+
+                        parentView.setThemesInCategory(body.getItems(), isClear);
+                    } else {
+                        // isLoading is reset only when the response is empty.
+                        isLoading = false;
+                    }
+                }));
+
+    }
+}

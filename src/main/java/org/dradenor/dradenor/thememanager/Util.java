@@ -1,0 +1,7 @@
+package org.dradenor.dradenor.thememanager;
+
+/**
+ * Holds no members yet.
+ */
+public class Util {
+}

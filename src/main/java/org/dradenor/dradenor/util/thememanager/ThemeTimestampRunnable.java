@@ -1,0 +1,21 @@
+package org.dradenor.dradenor.util.thememanager;
+
+/**
+ * Holds a single timestamp for ThemeManager._lambda$null$3.
+ */
+final class ThemeTimestampRunnable implements Runnable
+{
+    private final long timestamp;
+    private ThemeTimestampRunnable(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public static Runnable create(long timestamp) {
+        return new ThemeTimestampRunnable(timestamp);
+    }
+
+    @Override
+    public void run() {
+        ThemeManager._lambda$null$3(timestamp);
+    }
+}
