@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.dradenor.dradenor.data.DatabaseOpenHelper;
 import org.dradenor.dradenor.data.DatabaseRepository;
+import org.dradenor.dradenor.data.ThemeRecord;
 import org.dradenor.dradenor.util.JsonFileManager;
 
 /**
@@ -244,7 +245,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
     }
     @Override
     public void setThemesInCategory(List<SmsThemeItem> themes) {
-        ((TrendsFragment)pagerAdapter.fragments.get(1)).setThemes(new ArrayList<SmsThemeItem>());
+        ((TrendsFragment)pagerAdapter.fragments.get(1)).setThemes(new ArrayList<ThemeRecord>());
     }
     @Override
     public void setCategories(List<SmsCategoryItem> categories) {
