@@ -63,12 +63,18 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
         }
     }
 
+    /**
+     * A request that fails (no server reached) shows the same message as a missing network.
+     */
+    private void showNoInternet() {
+        Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+    }
+
 
 
     @SuppressLint("RxSubscribeOnError")
     private void loadThemes(boolean isStart, int offset, String priceCategory, String newRec, boolean isClear) {
-        // Stored in fields; the request below reads them, and so does the response callback when
-        // it runs later.
+        // Stored in fields; the request below reads them.
         isRecommended = newRec;
         this.priceCategory = priceCategory;
         if (!Connectivity.isNetworkAvailable(context)) {
@@ -141,7 +147,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                             }).start();
                         }
 
-                        if (isRecommended.equals("true")) {
+                        if (newRec.equals("true")) {
                             if (!isClear) recThemes.clear();
                             recThemes.addAll(body.getItems());
 
@@ -149,7 +155,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                         }
 
                     }
-                }));
+                }, error -> showNoInternet()));
     }
 
     /**
@@ -175,7 +181,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
 
                         parentView.setCategories(categories);
                     }
-                }));
+                }, error -> showNoInternet()));
 
     }
 
@@ -231,7 +237,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                         // isLoading is reset only when the response is empty.
                         isLoading = false;
                     }
-                }));
+                }, error -> showNoInternet()));
 
     }
 }
