@@ -216,6 +216,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         }else{
             appBar.setVisibility(View.GONE);
         }
+        // Themes that arrived before this view existed are shown now.
+        if (getActivity() instanceof StoreManagerActivity)
+            setThemes(((StoreManagerActivity) getActivity()).presenter.getRecommendedThemes());
     }
 
     public void configureAdViewHolder(boolean isAdVisible, String adKey) {
