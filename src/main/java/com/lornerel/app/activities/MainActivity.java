@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity {
                                 // Loops over all contexts collected so far, so earlier packages
                                 // are checked again each time another one is added.
                                 for(final Context context : mapped){
-                                    // If a package has no "theme_id" string, getIdentifier returns
-                                    // 0. getString then throws, the outer catch runs, and the
-                                    // whole scan stops.
+                                    // A package with no "theme_id" string (getIdentifier returns
+                                    // 0) is skipped.
                                     int stringId = context.getResources().getIdentifier("theme_id", "string", context.getPackageName());
+                                    if (stringId == 0) continue;
                                     final String id = context.getString(stringId);
                                     if (id.equals(themeId)){
                                         runOnUiThread(new Runnable() {
@@ -88,6 +88,8 @@ public class MainActivity extends AppCompatActivity {
                                                 MainActivity.this.finish();
                                             }
                                         });
+                                        // The first match ends the scan, so the inbox is opened once.
+                                        return;
                                     }
                                 }
                             } catch (PackageManager.NameNotFoundException e) {

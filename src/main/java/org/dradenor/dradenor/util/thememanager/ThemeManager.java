@@ -209,16 +209,17 @@ public class ThemeManager {
         final String[] prex = {prefix};
         // Name lookups run off the main thread. Only the preference writes and the dialog
         // dismissal are posted back.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
+        new Thread(SetCustomThemeRunnable.create(pkg, context, packageName, prex, prefix, handler)).start();
+    }
+
+    static void _lambda$setCustomTheme$2(final String[] pkg, final Context context, final String packageName, final String[] prex, String prefix, final Handler handler) {
                 try {
                     // Must be set before the three-argument setCustomUserCustomTheme is called
                     // further down, which does nothing while this flag is false.
                     composerResourcesChanged= true;
-                    // A package name containing this marker string is served from this app's own
-                    // resources rather than from an installed theme package.
-                    if (pkg[0].contains("com.flash.sms.app")) {
+                    // This app's own package is served from its own resources rather than from
+                    // an installed theme package.
+                    if (pkg[0].equals(context.getPackageName())) {
                         mComposerRsources=context.getPackageManager().getResourcesForApplication(context.getPackageName());
                         mResources=context.getPackageManager().getResourcesForApplication(context.getPackageName());
                         pkg[0]="com.flash.sms.app";
@@ -340,9 +341,16 @@ public class ThemeManager {
 
                         // Preferences are written only after every lookup above has succeeded. A
                         // failed switch therefore leaves the previous theme stored for init.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
+                        handler.postDelayed(ThemeKeyValuesRunnable.create(packageName, prex), 1000);
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    // Fall back to the built-in theme on the main thread. setMainTheme then
+                    // rewrites the stored theme preferences.
+                    handler.postDelayed(ThemeContextOnlyRunnable.create(context), 1000);
+                }
+    }
+
+    static void _lambda$null$0(String packageName, String[] prex) {
                                 AppPreferences.setBoolean(IS_THEME_APPLIED, true);
                                 // THEME_KEY and THEME_DEFAULT_KEY together name the theme restored
                                 // at the next start: the package, and the prefix inside it.
@@ -351,23 +359,12 @@ public class ThemeManager {
                                 AppPreferences.setString(AppPreference.THEME_DEFAULT_KEY,prex[0]);
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
-                            }
-                        }, 1000);
-                    }
-                } catch (PackageManager.NameNotFoundException e) {
-                    // Fall back to the built-in theme on the main thread. setMainTheme then
-                    // rewrites the stored theme preferences.
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+    }
+
+    static void _lambda$null$1(Context context) {
                             setMainTheme(context);
                             if (progressDialog != null)
                                 progressDialog.dismiss();
-                        }
-                    }, 1000);
-                }
-            }
-        }).start();
     }
 
     /**
@@ -379,9 +376,10 @@ public class ThemeManager {
      */
     public static void setCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long themeId) {
         final Handler handler = new Handler(context.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
+        new Thread(SetCustomUserCustomThemeRunnable.create(context, packageName, prefix, themeId, handler)).start();
+    }
+
+    static void _lambda$setCustomUserCustomTheme$5(final Context context, final String packageName, final String prefix, final long themeId, final Handler handler) {
                 try {
                     mComposerRsources = context.getPackageManager().getResourcesForApplication(packageName);
                     // This leaves the flag set, so a later call to the three-argument overload
@@ -433,30 +431,26 @@ public class ThemeManager {
                     typefaceRegulardConvResID = mComposerRsources.getIdentifier(prefix + "font_regular", "string", packageName) > 0 ? mComposerRsources.getIdentifier(prefix + "font_regular", "string", packageName) : mComposerRsources.getIdentifier("font_regular", "string", packageName);
                     typefaceConvActionbarResID = mComposerRsources.getIdentifier(prefix + "font_actionbar", "string", packageName) > 0 ? mComposerRsources.getIdentifier(prefix + "font_actionbar", "string", packageName) : mComposerRsources.getIdentifier("font_actionbar", "string", packageName);
 
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            LiveViewManager.refreshViews(AppPreferences.getString("id" + themeId));
-                            if (progressDialog != null)
-                                progressDialog.dismiss();
-                        }
-                    }, 1000);
+                    handler.postDelayed(ThemeTimestampRunnable.create(themeId), 1000);
                 } catch (PackageManager.NameNotFoundException e) {
                     // Logged locally and to the crash reporter before reverting to the built-in
                     // theme.
                     e.printStackTrace();
                     Crashlytics.log(e.getMessage());
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+                    handler.postDelayed(ThemeContextRunnable.create(context), 1000);
+                }
+    }
+
+    static void _lambda$null$3(long themeId) {
+                            LiveViewManager.refreshViews(AppPreferences.getString("id" + themeId));
+                            if (progressDialog != null)
+                                progressDialog.dismiss();
+    }
+
+    static void _lambda$null$4(Context context) {
                             setMainTheme(context);
                             if (progressDialog != null)
                                 progressDialog.dismiss();
-                        }
-                    }, 1000);
-                }
-            }
-        }).start();
     }
 
     /**
