@@ -40,7 +40,7 @@ public class ThemeManagerTest {
     }
 
     /** Runs a theme switch and waits for its worker thread and the delayed main-thread part. */
-    static void awaitThemeWork(Application app, Runnable themeSwitch) throws InterruptedException {
+    public static void awaitThemeWork(Application app, Runnable themeSwitch) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         final boolean[] dismissed = {false};
         ThemeManager.setProgressDialog(new ProgressDialog(app) {
