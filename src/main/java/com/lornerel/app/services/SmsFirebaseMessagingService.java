@@ -142,7 +142,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
         remoteViews.setTextViewText(R.id.tvSubtitle,message);
 
         final int NOTIFICATION_ID = 333;
-        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification).setAutoCancel(true)
                 .setContent(remoteViews);
 
@@ -160,7 +160,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
 
         stackBuilder.addNextIntent(resultIntent);
 //        Get the PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(resultPendingIntent);
@@ -201,7 +201,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
         contentView.setImageViewResource(R.id.ivBackground, R.drawable.transparent);
 
         final int NOTIFICATION_ID = 333;
-        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification).setAutoCancel(true)
                 .setContent(contentView);
         Intent resultIntent = new Intent(this, StoreManagerActivity.class);
@@ -219,7 +219,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
 
 
 //        Get the PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(resultPendingIntent);
         notificationBuilder.setAutoCancel(true);
 
@@ -276,11 +276,11 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(resultIntent);
 //        Get the PendingIntent containing the entire back stack
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int icon = R.drawable.icon_notification;
 
-        final  android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        final  android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
                 .setSmallIcon(icon)
                 .setWhen(System.currentTimeMillis())
@@ -292,13 +292,13 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
 
         notification.bigContentView = collapsedView;
 
-        // The target posts the notification under the class-level id once the image is loaded
+        // The target re-posts the notification under the same id once the image is loaded
         NotificationTarget notificationTarget = new NotificationTarget(
                 context,
                 collapsedView,
                 R.id.ivBackground,
                 notification,
-                SmsFirebaseMessagingService.NOTIFICATION_ID);
+                NOTIFICATION_ID);
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -306,6 +306,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
                 Glide.with(context.getApplicationContext()).load(popup).asBitmap().into(notificationTarget);
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                mNotificationManager.notify(NOTIFICATION_ID, notification);
 
             }
         });
@@ -380,7 +381,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
         remoteViews.setTextViewText(R.id.tvSubtitle,message);
 
         final int NOTIFICATION_ID = 333;
-        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_notification).setAutoCancel(true)
                 .setContent(remoteViews);
 
@@ -398,7 +399,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("pushNotification", true);
 
 //        Get the PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(resultPendingIntent);
