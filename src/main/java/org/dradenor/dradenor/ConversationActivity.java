@@ -69,6 +69,9 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
     ImageButton sendButton;
     private ViewGroup adContainer;
 
+    /** The package a conversation put into ThemeManager's composer table, if any. */
+    private static String sConversationTheme;
+
     private String recipient;
     private Menu themedMenu;
     private AlertDialog themesDialog;
@@ -84,8 +87,17 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
         recipient = getRecipientFromIntent();
         recipientInput = findViewById(R.id.conversation_recipient);
         String theme = AppPreferences.getString("id" + getRecipientId());
-        if (theme != null)
+        if (theme != null) {
+            sConversationTheme = theme;
             ThemeManager.setCustomUserCustomTheme(this, theme, "", getRecipientId());
+        } else if (sConversationTheme != null) {
+            // Another conversation's theme is in the composer table: back to the app theme.
+            sConversationTheme = null;
+            ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.inbox_applying_theme), true);
+            dialog.setOnDismissListener(d -> LiveViewManager.refreshViews(AppPreference.THEME_KEY));
+            ThemeManager.setProgressDialog(dialog);
+            ThemeManager.init(getApplicationContext());
+        }
         register(ConversationActivityLambdaOnCreate0.create(this), ConversationActivityLambdaOnCreate1.create(this));
         initializeActionBar();
         initializeViews();
@@ -224,6 +236,7 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
      */
     private void showConversationThemes() {
         RecyclerView list = new RecyclerView(this);
+        list.setId(R.id.conversation_themes_list);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ThemesInstalledAdapterSmall adapter = new ThemesInstalledAdapterSmall(new ArrayList<Context>(), this, this, getRecipientId());
         adapter.replaceList(ConversationListActivity.getInstalledThemes(this));
@@ -239,6 +252,7 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
         if (!ConversationListActivity.mayApplyTheme(this, packageName))
             return;
         AppPreferences.setString("id" + getRecipientId(), packageName);
+        sConversationTheme = packageName;
         registerConversationKey(packageName);
         ThemeManager.setProgressDialog(ProgressDialog.show(this, null, getString(R.string.inbox_applying_theme), true));
         ThemeManager.setCustomUserCustomTheme(this, packageName, "", getRecipientId());
