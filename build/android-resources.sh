@@ -13,8 +13,6 @@ for f in "$T"/aar/*.aar "$T"/aar/*.apklib; do
     mkdir -p "$d" && (cd "$d" && jar xf "$f")
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    # the indicator apklib bundles an old support-v4 jar that would overwrite the 28.0.0 classes
-    case "$j" in */android-support-v4.jar) continue ;; esac
     [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
   done
 done
