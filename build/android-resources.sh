@@ -12,6 +12,8 @@ for f in "$T"/aar/*.aar "$T"/aar/*.apklib; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && (cd "$d" && jar xf "$f")
   fi
+  # an apklib's libs/ holds an old support library that would overwrite the served one
+  case "$f" in *.apklib) continue ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$T/classes" && jar xf "$j")
   done
