@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 /**
  * The app's start as the tests run it: Robolectric uses this in place of SmsApplication. The host
  * has no native library folder, so Fresco's native loader is put in its test mode first. Each test
- * is a fresh start of the app, so the preferences object an earlier test's start kept is dropped.
+ * has a new application with empty preferences, so AppPreferences lets go of the last test's.
  */
 public class TestSmsApplication extends SmsApplication {
 
