@@ -6,18 +6,22 @@ import com.lornerel.app.R;
 import com.velririx.dev.network.services.CategoriesService;
 import com.velririx.dev.network.services.ThemesService;
 
+import org.dradenor.dradenor.util.thememanager.AppPreferences;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Owns the Retrofit instance of the theme catalogue. Its base URL is the string resource
- * store_base_url.
+ * Owns the Retrofit instance of the theme catalogue. Its base URL is the setting store_base_url:
+ * the preference of that name when set, else the string resource.
  */
 public class NetworkHandler {
 
+    public static final String BASE_URL_SETTING = "store_base_url";
+
     private static NetworkHandler instance;
-    private Retrofit retrofit;
+    private String baseUrl;
     private ThemesService themesService;
     private CategoriesService categoriesService;
 
@@ -27,12 +31,16 @@ public class NetworkHandler {
     }
 
     /**
-     * Called by every store screen; the Retrofit instance is built once.
+     * Called by every store screen; the Retrofit instance is built again only when the base URL
+     * setting has changed.
      */
     public synchronized void init(Context context) {
-        if (retrofit != null) return;
-        retrofit = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.store_base_url))
+        String url = AppPreferences.getString(BASE_URL_SETTING);
+        if (url == null) url = context.getString(R.string.store_base_url);
+        if (url.equals(baseUrl)) return;
+        baseUrl = url;
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

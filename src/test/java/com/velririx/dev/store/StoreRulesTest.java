@@ -68,6 +68,7 @@ public class StoreRulesTest {
     @Before
     public void setUp() {
         DatabaseOpenHelper.init(app);
+        pointAt(port);
         NetworkHandler.getInstance().init(app);
     }
 

@@ -52,6 +52,7 @@ public class StoreScreenTest {
     @Before
     public void database() {
         DatabaseOpenHelper.init(RuntimeEnvironment.getApplication());
+        pointAt(port);
     }
 
     @After
@@ -110,7 +111,7 @@ public class StoreScreenTest {
     @Test
     public void pushPopupFromExtras() {
         Intent push = new Intent().putExtra("pushNotification", true)
-                .putExtra("popup", "http://127.0.0.1:" + PORT + "/img/neon.png")
+                .putExtra("popup", "http://127.0.0.1:" + port + "/img/neon.png")
                 .putExtra("message", "New Neon theme")
                 .putExtra("url", "https://play.google.com/store/apps/details?id=com.lornerel.theme.neon");
         activity = store.open(push);

@@ -39,8 +39,9 @@ public class StoreTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void database() {
+    public void database() throws Exception {
         DatabaseOpenHelper.init(app);
+        pointAt(freePort()); // nothing listens there: the server is down
     }
 
     @After

@@ -7,11 +7,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lornerel.app.R;
+import com.velririx.dev.network.NetworkHandler;
 import com.velririx.dev.store.tabs.BaseFragment;
+
+import org.dradenor.dradenor.util.thememanager.AppPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
@@ -19,21 +23,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the store screen and the catalogue server stand-in for the store tests. */
 final class StoreTesting {
-    static final int PORT = 18642; // the port of the app's store_base_url
+    static int port;
     private static Process server;
     ActivityController<StoreManagerActivity> controller;
 
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/catalogue-server/server.py", String.valueOf(PORT))
+        port = freePort();
+        server = new ProcessBuilder("python3", "stubs/catalogue-server/server.py", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; i < 200; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", PORT)) {
+        for (int i = 0; i < 200 && server.isAlive(); i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return;
             } catch (Exception notYet) {
                 Thread.sleep(50);
             }
         }
         throw new IllegalStateException("catalogue server did not start");
+    }
+
+    /** Points the app's store_base_url setting at this machine's port. */
+    static void pointAt(int port) {
+        AppPreferences.setString(NetworkHandler.BASE_URL_SETTING, "http://127.0.0.1:" + port + "/");
     }
 
     static void stopServer() throws Exception {
