@@ -82,6 +82,10 @@ public class StoreScreenTest {
         // the Audience Network ad fails (no ad network), so an AdMob banner is tried a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.adViewFrame)).getChildCount());
+        activity.onBackPressed(); // back from Categories to Best, then out through EXIT_TM
+        assertTrue(home.btnBest.isSelected());
+        activity.onBackPressed();
+        waitFor(activity::isFinishing);
     }
 
     @Test

@@ -75,6 +75,11 @@ public class StoreTabsTest {
         tap(activity, builtIn, 0, R.id.ripple);
         assertEquals(app.getPackageName(), AppPreferences.getString(AppPreference.THEME_KEY));
         assertEquals("main_", AppPreferences.getString(AppPreference.THEME_DEFAULT_KEY));
+
+        tap(activity, plugins, 0, R.id.rlUninstall);
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
+        assertEquals("package:" + plugin, uninstall.getDataString());
     }
 
     @Test
