@@ -19,6 +19,7 @@ public class ConsumePurchase implements BillingProcessor.IBillingHandler {
     private BillingProcessor bp;
     private String skuId;
     private Boolean userHasPurchase = false;
+    private boolean consumeWhenReady = false;
 
     public String orderId;
 
@@ -34,8 +35,8 @@ public class ConsumePurchase implements BillingProcessor.IBillingHandler {
         bp = new BillingProcessor(context, context.getString(R.string.iap_license_key), this);
 
         if (bp != null) {
-            // The owned list is read right here in the constructor; the billing callbacks below do
-            // nothing.
+            // The owned list is read right here in the constructor, from the purchases billing
+            // cached before.
             List<String> list = bp.listOwnedProducts();
             Iterator<String> ii = list.iterator();
             while (ii.hasNext()) {
@@ -56,9 +57,13 @@ public class ConsumePurchase implements BillingProcessor.IBillingHandler {
 
     public void consumePurchase(){
         // Both values are set together in the constructor, so this does nothing unless the product
-        // was found among the owned ones.
+        // was found among the owned ones. Billing connects after the constructor, so the consume
+        // waits for onBillingInitialized when it is not ready yet.
         if (userHasPurchase && skuId!= null){
-            bp.consumePurchase(skuId);
+            if (bp.isInitialized())
+                bp.consumePurchase(skuId);
+            else
+                consumeWhenReady = true;
         }
     }
 
@@ -78,6 +83,9 @@ public class ConsumePurchase implements BillingProcessor.IBillingHandler {
 
     @Override
     public void onBillingInitialized() {
-
+        if (consumeWhenReady) {
+            consumeWhenReady = false;
+            bp.consumePurchase(skuId);
+        }
     }
 }
