@@ -14,7 +14,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lornerel.app.PlayBillingHost;
 import com.lornerel.app.R;
 import com.lornerel.app.activities.MainActivity;
-import com.lornerel.app.screens.customdesign.ConsumePurchase;
 import com.velririx.dev.store.StoreManagerActivity;
 
 import org.junit.Test;
@@ -102,17 +101,13 @@ public class SmsFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void aMessageWithoutThePendingOrderIdLeavesTheOrder() {
+    public void onlyTheAnswerNamingThePendingOrderConsumesIt() {
         PlayBillingHost billing = PlayBillingHost.install().own("custom_design", "GPA.5");
         new BillingProcessor(RuntimeEnvironment.getApplication(), "test", null); // caches the owned order
         ShadowLooper.idleMainLooper();
         posted(receive("type", "type_normal", "title", "T", "message", "Your order is on its way"));
         assertTrue(billing.consumedTokens.isEmpty());
-        // what the service does for a message naming the order: consumed once billing connects
-        ConsumePurchase order = new ConsumePurchase(RuntimeEnvironment.getApplication());
-        assertEquals("GPA.5", order.orderId);
-        order.consumePurchase();
-        ShadowLooper.idleMainLooper();
+        posted(receive("type", "custom_theme", "title", "T", "message", "Order GPA.5 is ready"));
         assertEquals("[token-GPA.5]", billing.consumedTokens.toString());
     }
 }
