@@ -18,6 +18,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -326,9 +327,8 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
         for (String address : to.split("[,;]")) {
             if (TextUtils.isEmpty(address.trim()))
                 continue;
-            ArrayList<String> parts = smsManager.divideMessage(text);
-            if (parts.size() > 1)
-                smsManager.sendMultipartTextMessage(address.trim(), null, parts, null, null);
+            if (SmsMessage.calculateLength(text, false)[0] > 1)
+                smsManager.sendMultipartTextMessage(address.trim(), null, smsManager.divideMessage(text), null, null);
             else
                 smsManager.sendTextMessage(address.trim(), null, text, null, null);
         }
