@@ -175,5 +175,11 @@ public class ConversationActivityTest {
         ConversationListActivityTest.await(() ->
                 activity.findViewById(R.id.conversation_root).getBackground().getConstantState() == pluginBackground);
         assertSame(pluginBackground, ThemeManager.getConversationListBackground(true).getConstantState());
+
+        // Another conversation, without a theme of its own, shows the app theme again.
+        ConversationActivity other = open("smsto:5550000");
+        Object appBackground = app.getResources().getDrawable(R.drawable.composer_background).getConstantState();
+        ConversationListActivityTest.await(() ->
+                other.findViewById(R.id.conversation_root).getBackground().getConstantState() == appBackground);
     }
 }
