@@ -288,6 +288,12 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
     }
 
     @Override
+    protected void onDestroy() {
+        LiveViewManager.unregisterViews(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Consumer result = permissionResults.get(requestCode);

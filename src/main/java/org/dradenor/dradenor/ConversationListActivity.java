@@ -118,6 +118,7 @@ public class ConversationListActivity extends IAPServiceAccessBaseActivity imple
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        LiveViewManager.unregisterViews(this);
         super.onDestroy();
     }
 

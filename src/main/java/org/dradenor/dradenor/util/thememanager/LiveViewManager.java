@@ -7,11 +7,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Keeps the LiveViews of each screen under a preference key and calls them again, on the main
- * thread, when that key changes. Screens are held weakly, so a closed screen drops its views.
+ * thread, when that key changes. A screen drops its views with unregisterViews when it closes.
  */
 public class LiveViewManager
 {
@@ -28,7 +27,7 @@ public class LiveViewManager
             Map<Object, List<LiveView>> owners = sViews.get(pKey);
             if (owners == null)
             {
-                owners = new WeakHashMap<>();
+                owners = new HashMap<>();
                 sViews.put(pKey, owners);
             }
             List<LiveView> views = owners.get(pOwner);
@@ -40,6 +39,17 @@ public class LiveViewManager
             views.add(pView);
         }
         pView.refresh(pKey);
+    }
+
+    public static void unregisterViews(Object pOwner)
+    {
+        synchronized (sViews)
+        {
+            for (Map<Object, List<LiveView>> owners : sViews.values())
+            {
+                owners.remove(pOwner);
+            }
+        }
     }
 
     public static void refreshViews(AppPreference pPreference)
