@@ -27,8 +27,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,8 +66,8 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
     EditText input;
     View composer;
     View attachPanel;
-    ImageButton toggleButton;
-    ImageButton sendButton;
+    Button toggleButton;
+    Button sendButton;
     private ViewGroup adContainer;
 
     /** The package a conversation put into ThemeManager's composer table, if any. */
@@ -413,7 +413,7 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
             field.setTypeface(ThemeManager.getTypefaceRegular(true));
             field.setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeManager.getFontSize());
         }
-        activity.sendButton.setImageDrawable(ThemeManager.getConversationListBtnSend(true));
+        activity.sendButton.setBackground(ThemeManager.getConversationListBtnSend(true));
     }
 
     static void lambdaInitializeViews8(ConversationActivity activity, String key) {
@@ -502,7 +502,7 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
     }
 
     static void lambdaUpdateToggleButtonState26(ConversationActivity activity, String key) {
-        activity.toggleButton.setImageDrawable(activity.attachPanel.getVisibility() == View.VISIBLE
+        activity.toggleButton.setBackground(activity.attachPanel.getVisibility() == View.VISIBLE
                 ? ThemeManager.getConversationListKeyboardButton(true) : ThemeManager.getConversationListBtnAttach(true));
     }
 

@@ -12,7 +12,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 
 import com.iap.ui.VIPUpgradeActivity;
 import com.lornerel.app.screens.customdesign.PreCustomVip;
@@ -128,9 +127,9 @@ public class ConversationListActivity extends IAPServiceAccessBaseActivity imple
         toolbar.setBackground(ThemeManager.getInboxActionbarBackground(false));
         toolbar.setTitleTextColor(ThemeManager.getInboxActionbarTitleBartColor(false));
         getWindow().setStatusBarColor(ThemeManager.getInboxStatusBartColor(false));
-        ((ImageButton) findViewById(R.id.inbox_themes_button)).setImageDrawable(ThemeManager.getInboxActionbarBtnThemes());
-        ((ImageButton) findViewById(R.id.inbox_vip_button)).setImageDrawable(ThemeManager.getInboxActionbarBtnVipBtn());
-        ((ImageButton) findViewById(R.id.inbox_custom_theme_button)).setImageDrawable(ThemeManager.getInboxActionbarCustomThemeBtn());
+        findViewById(R.id.inbox_themes_button).setBackground(ThemeManager.getInboxActionbarBtnThemes());
+        findViewById(R.id.inbox_vip_button).setBackground(ThemeManager.getInboxActionbarBtnVipBtn());
+        findViewById(R.id.inbox_custom_theme_button).setBackground(ThemeManager.getInboxActionbarCustomThemeBtn());
         findViewById(R.id.inbox_quick_themes).setBackground(ThemeManager.getInboxQuickThemeBackground());
         ((FloatingActionButton) findViewById(R.id.inbox_fab)).setImageDrawable(ThemeManager.getInboxBtnFabBackground(false));
     }

@@ -1,8 +1,6 @@
 package org.dradenor.dradenor.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class Util {
 
@@ -10,8 +8,6 @@ public class Util {
      * Whether a network connection is up.
      */
     public static boolean isOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
+        return Connectivity.isNetworkAvailable(context);
     }
 }
