@@ -95,7 +95,6 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
             // Another conversation's theme is in the composer table: back to the app theme.
             sConversationTheme = null;
             ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.inbox_applying_theme), true);
-            dialog.setOnDismissListener(d -> LiveViewManager.refreshViews(AppPreference.THEME_KEY));
             ThemeManager.setProgressDialog(dialog);
             ThemeManager.init(getApplicationContext());
         }

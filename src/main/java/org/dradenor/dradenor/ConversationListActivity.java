@@ -99,7 +99,7 @@ public class ConversationListActivity extends IAPServiceAccessBaseActivity imple
         quickThemesAdapter = new ThemesInstalledAdapterInboxSmall(new ArrayList<Context>(), this, this);
         quickThemes.setAdapter(quickThemesAdapter);
 
-        // Built-in theme and font changes come as a refresh of THEME_KEY.
+        // Theme and font changes come as a refresh of THEME_KEY.
         LiveViewManager.registerView(AppPreference.THEME_KEY.getKey(), this, key -> applyInboxTheme());
 
         // MainActivity hands over a theme plug-in to apply.
@@ -135,16 +135,14 @@ public class ConversationListActivity extends IAPServiceAccessBaseActivity imple
     }
 
     /**
-     * ThemeManager dismisses the dialog once the theme is in place; the inbox then re-themes.
+     * ThemeManager re-themes the inbox and dismisses the dialog once the theme is in place; the
+     * quick theme strip then redraws its selection.
      */
     private void applyTheme(String packageName) {
         if (!mayApplyTheme(this, packageName))
             return;
         ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.inbox_applying_theme), true);
-        dialog.setOnDismissListener(d -> {
-            applyInboxTheme();
-            quickThemesAdapter.notifyDataSetChanged();
-        });
+        dialog.setOnDismissListener(d -> quickThemesAdapter.notifyDataSetChanged());
         ThemeManager.setProgressDialog(dialog);
         ThemeManager.setCustomTheme(this, packageName, "");
     }

@@ -72,6 +72,7 @@ public class VIPScreensTest {
     @Test
     public void upgradeScreenOpensThePurchaseScreen() {
         VIPUpgradeActivity a = Robolectric.buildActivity(VIPUpgradeActivity.class).setup().get();
+        assertEquals("Upgrade to VIP for all upgrades", ((TextView) a.findViewById(R.id.tvVIPKPlusTitle)).getText().toString());
         a.findViewById(R.id.purchaseVIPBtn).performClick();
         assertEquals(VIPPurchaseActivity.class.getName(), next(a).getComponent().getClassName());
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,8 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void screenFollowsThemeChanges() {
+    public void screenFollowsThemeChanges() throws Exception {
+        String plugin = ThemePlugin.install(app);
         ConversationActivity activity = open("smsto:5551234");
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, app.getResources().getDisplayMetrics()),
                 input(activity).getTextSize(), 0.01);
@@ -81,6 +83,13 @@ public class ConversationActivityTest {
 
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, app.getResources().getDisplayMetrics()),
                 input(activity).getTextSize(), 0.01);
+
+        // A plug-in applied elsewhere (the store's Installed tab) re-themes the open screen.
+        Object pluginBackground = ConversationListActivityTest.pluginDrawableState(app, plugin, "composer_background");
+        assertNotSame(pluginBackground, activity.findViewById(R.id.conversation_root).getBackground().getConstantState());
+        ThemeManager.setCustomTheme(app, plugin, "");
+        ConversationListActivityTest.await(() ->
+                activity.findViewById(R.id.conversation_root).getBackground().getConstantState() == pluginBackground);
     }
 
     @Test

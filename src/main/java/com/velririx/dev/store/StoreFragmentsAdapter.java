@@ -26,7 +26,7 @@ import org.dradenor.dradenor.data.ThemeRecord;
 /**
  * The store's tabs: Home at 0, Trends at 1 and Fonts at 2 (StoreManagerActivity casts by these
  * indexes), then Installed, Categories, Events and Emoji. Trends and Categories get their data from
- * the local database each time their view is created.
+ * the local database each time their view is created, and again when the database is reloaded.
  */
 public class StoreFragmentsAdapter extends FragmentPagerAdapter {
 
@@ -67,6 +67,19 @@ public class StoreFragmentsAdapter extends FragmentPagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         super.finishUpdate(container);
+        handOnDatabaseData();
+    }
+
+    /**
+     * The local database was reloaded: the Trends and Categories views that exist get its data again.
+     */
+    public void databaseReloaded() {
+        trendsView = null;
+        categoriesView = null;
+        handOnDatabaseData();
+    }
+
+    private void handOnDatabaseData() {
         TrendsFragment trends = (TrendsFragment) fragments.get(1);
         if (trends.getView() != null && trends.getView() != trendsView) {
             trendsView = trends.getView();

@@ -218,6 +218,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
             case R.id.menu_reload_database:
                 // Reloads the database from the local JSON file.
                 JsonFileManager.parseLocalJsonFile(StoreManagerActivity.this, databaseRepository);
+                pagerAdapter.databaseReloaded();
                 return true;
             default:
                 return false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -64,8 +65,24 @@ public class SmsFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void normalMessageShowsTitleAndTextAndOpensTheStorePopup() {
-        Notification n = posted(receive("type", "type_normal", "title", "T", "message", "M", "url", "u", "popup", "p"));
+    public void normalMessageDeliveredByThePhoneShowsTitleAndTextAndOpensTheStorePopup() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // A high-priority message, as Play services hands it to the app's receiver.
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "sender@fcm.googleapis.com")
+                .putExtra("google.message_id", "0:1").putExtra("type", "type_normal").putExtra("title", "T")
+                .putExtra("message", "M").putExtra("url", "u").putExtra("popup", "p");
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf((Application) app).getNextStartedService();
+        assertEquals(SmsFirebaseMessagingService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(SmsFirebaseMessagingService.class, started).create().startCommand(0, 1);
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        for (int i = 0; i < 100 && nm.size() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Notification n = posted(nm);
         assertEquals(R.layout.notification_type6, n.contentView.getLayoutId());
         assertStoreExtras(tap(n, StoreManagerActivity.class));
     }

@@ -12,8 +12,6 @@ import com.velririx.dev.store.tabs.categories.ThemesInCategoryAdapter;
 import com.velririx.dev.store.tabs.fonts.FontsAdapter;
 
 import org.dradenor.dradenor.data.DatabaseOpenHelper;
-import org.dradenor.dradenor.data.DatabaseRepository;
-import org.dradenor.dradenor.util.JsonFileManager;
 import org.dradenor.dradenor.util.thememanager.AppPreference;
 import org.dradenor.dradenor.util.thememanager.AppPreferences;
 import org.dradenor.dradenor.util.thememanager.ThemeManager;
@@ -97,13 +95,23 @@ public class StoreTabsTest {
         xl.performClick();
         assertEquals(20, ThemeManager.getFontSize());
         assertEquals(SELECTED, xl.getCurrentTextColor());
+
+        // Applying a theme in the Installed tab brings the Default font back, highlighted.
+        tap(activity, list(page(activity, 3), R.id.lvDefaultThemes), 0, R.id.ripple);
+        page(activity, 2);
+        layout(activity);
+        assertEquals(SELECTED, ((FontsAdapter.FontsViewHolder) list.findViewHolderForAdapterPosition(0)).tvTitle.getCurrentTextColor());
+        assertFalse(ThemeManager.isCustomFontApplied());
     }
 
     @Test
     public void trendsAndCategoriesShowLocalCatalogue() {
-        JsonFileManager.parseLocalJsonFile(app, new DatabaseRepository(DatabaseOpenHelper.getInstance(app)));
         StoreManagerActivity activity = store.open(new Intent());
-        assertEquals(3, list(page(activity, 1), R.id.lvThemes).getAdapter().getItemCount());
+        RecyclerView trends = list(page(activity, 1), R.id.lvThemes);
+        assertEquals(0, trends.getAdapter().getItemCount());
+        // The developer menu's "Reload database" (the menu shows only in devMode).
+        shadowOf(activity).clickMenuItem(R.id.menu_reload_database);
+        assertEquals(3, trends.getAdapter().getItemCount());
 
         RecyclerView categories = list(page(activity, 4), R.id.lvThemes);
         assertEquals(4, categories.getAdapter().getItemCount());

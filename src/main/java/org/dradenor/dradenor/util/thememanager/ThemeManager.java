@@ -195,8 +195,9 @@ public class ThemeManager {
     /**
      * Switches to the theme in packageName. The prefix selects one theme among several in that
      * package; an empty prefix means reuse the stored one. Name lookups run on a new thread.
-     * Preferences are written, and the progress dialog dismissed, on the main thread about 1000 ms
-     * later, and only if the package's resources could be loaded. If the package is not installed
+     * Preferences are written, the views keyed by THEME_KEY refreshed and the progress dialog
+     * dismissed, on the main thread about 1000 ms later, and only if the package's resources could
+     * be loaded. If the package is not installed
      * (NameNotFoundException), the built-in theme is applied instead after the same delay.
      */
     public static void setCustomTheme(final Context context, final String packageName, String prefix) {
@@ -357,6 +358,7 @@ public class ThemeManager {
                                 AppPreferences.removeString(AppPreference.THEME_KEY);
                                 AppPreferences.setString(AppPreference.THEME_KEY,packageName);
                                 AppPreferences.setString(AppPreference.THEME_DEFAULT_KEY,prex[0]);
+                                LiveViewManager.refreshViews(AppPreference.THEME_KEY);
                                 if (progressDialog != null)
                                     progressDialog.dismiss();
     }

@@ -108,7 +108,7 @@ public class InstalledFragment extends BaseFragment implements ThemeInstalledCon
     private void resetDefaultTheme() {
         if (getActivity() instanceof StoreManagerActivity) {
             AppPreferences.setBoolean("com.lornerel.appIS_CUSTOM_FONT_APPLIED", false);
-            AppPreferences.setString("pref_key_custom_font", "Default");
+            AppPreferences.setString("pref_key_custom_font", "MavenPro-Regular.ttf");
             ((StoreManagerActivity)getActivity()).resetFontToDefault();
         }
     }
