@@ -17,6 +17,7 @@ import com.lornerel.app.R;
 import com.lornerel.app.activities.MainActivity;
 import com.velririx.dev.store.StoreManagerActivity;
 
+import org.dradenor.dradenor.ConversationListActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,10 +79,7 @@ public class SmsFirebaseMessagingServiceTest {
         assertEquals(SmsFirebaseMessagingService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SmsFirebaseMessagingService.class, started).create().startCommand(0, 1);
         ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        for (int i = 0; i < 100 && nm.size() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        ConversationListActivityTest.await(() -> nm.size() > 0);
         Notification n = posted(nm);
         assertEquals(R.layout.notification_type6, n.contentView.getLayoutId());
         assertStoreExtras(tap(n, StoreManagerActivity.class));
