@@ -74,8 +74,8 @@ public class VIPActivity extends IAPServiceAccessBaseActivity {
         initViews();
 
         titleTv.setText(Html.fromHtml(getString(R.string.upgrade_for_upgrades)));
-        continueFreeBtn.setTypeface(Typeface.create("Montserrat-Bold.ttf", Typeface.BOLD));
-        purchaseVIPBtn.setTypeface(Typeface.create("Montserrat-Bold.ttf", Typeface.BOLD));
+        continueFreeBtn.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
+        purchaseVIPBtn.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
 
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);

@@ -45,7 +45,7 @@ public class VIPPurchaseActivity extends AppCompatActivity implements
         purchaseVIPBtn = (Button) findViewById(R.id.purchaseVIPBtn);
         noInternetIv = (ImageView) findViewById(R.id.vipNoInternet);
         tvVip = (TextView) findViewById(R.id.tvVip);
-        tvVip.setTypeface(Typeface.create("Montserrat-Bold.ttf", Typeface.BOLD));
+        tvVip.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
         purchaseVIPBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
@@ -130,7 +130,7 @@ public class VIPPurchaseActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_vippurchase);
         initViews();
         activity = this;
-        purchaseVIPBtn.setTypeface(Typeface.create("Montserrat-Bold_0.ttf", Typeface.BOLD));
+        purchaseVIPBtn.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
         purchaseVIPBtn.setBackgroundResource(R.drawable.vip_negative_btn);
         purchaseVIPBtn.setClickable(false);
         initBilling();

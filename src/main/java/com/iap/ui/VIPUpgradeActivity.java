@@ -73,7 +73,7 @@ public class VIPUpgradeActivity extends IAPServiceAccessBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade);
         initViews();
-        purchaseVIPBtn.setTypeface(Typeface.create("Montserrat-Bold_0.ttf", Typeface.BOLD));
+        purchaseVIPBtn.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
     }
 
     @Override

@@ -382,10 +382,12 @@ public interface ThemeModel {
 
             StringBuilder query = new StringBuilder();
             // The category id is written into the SQL text, and rows come back highest rank first.
+            // A theme belongs to the category whose id is a key of its category_id JSON map.
             query.append("SELECT *").append("\n")
                     .append("FROM ").append(TABLE_NAME).append("\n")
                     .append("JOIN ").append("category").append(" ON ")
                     .append(" category._id =").append(_id)
+                    .append(" AND ").append(TABLE_NAME + "." + CATEGORY_ID).append(" LIKE '%\"' || category._id || '\":%'")
                     .append(" ORDER BY ").append(TABLE_NAME + "." + RANK).append(" DESC");
             // Both tables are listed because the result reads from theme and category.
             return new SqlDelightStatement(query.toString(), args.toArray(new String[args.size()]),

@@ -3,6 +3,7 @@ package com.velririx.dev.store;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 
 import com.lornerel.app.R;
@@ -143,6 +144,12 @@ public class StoreRulesTest {
         assertEquals(5, repository.getAllThemes().size());
         assertEquals(Arrays.asList(11L, 12L, 15L), ids(repository.getTrendThemes()));
         assertEquals(Arrays.asList(15L, 13L), ids(repository.getThemesInCategory(6)));
+        List<Long> joined = new ArrayList<>();
+        try (Cursor c = DatabaseOpenHelper.getInstance(app).getReadableDatabase()
+                .rawQuery(ThemeRecord.FACTORY.selectAllForCategory(6).statement, null)) {
+            while (c.moveToNext()) joined.add(ThemeRecord.SELECT_ALL_THEMES_FROM_CATEGORY.map(c).theme()._id());
+        }
+        assertEquals(Arrays.asList(15L, 13L), joined);
         List<Integer> categoryIds = new ArrayList<>();
         for (CategoryRecord c : repository.getAllCategories()) categoryIds.add(c._id());
         assertEquals(Arrays.asList(1, 4, 5, 6), categoryIds);

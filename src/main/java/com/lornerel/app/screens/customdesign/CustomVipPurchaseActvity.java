@@ -293,6 +293,7 @@ public class CustomVipPurchaseActvity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        mPager.startAutoScroll();
     }
 
     @Override

@@ -72,6 +72,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsView
                 holder.tvBody.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            // The image could not be loaded: the message shows as text.
+            holder.ivGiphy.setVisibility(View.GONE);
+            holder.tvBody.setVisibility(View.VISIBLE);
         }
     }
 

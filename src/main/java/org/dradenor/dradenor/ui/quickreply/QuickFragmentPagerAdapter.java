@@ -12,7 +12,7 @@ import org.dradenor.dradenor.notifications.NotificationItem;
 public class QuickFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<NotificationItem> notificationItemList;
     /**
-     * Ids already appended by changeData, used to skip duplicates.
+     * Ids already shown, from the constructor list and changeData, used to skip duplicates.
      */
     private HashMap<Long, NotificationItem> notificationItemHashMap = new HashMap<>();
 
@@ -20,6 +20,8 @@ public class QuickFragmentPagerAdapter extends FragmentPagerAdapter {
             List<NotificationItem> notificationItemList) {
         super(fm);
         this.notificationItemList = notificationItemList;
+        for (NotificationItem notificationItem : notificationItemList)
+            notificationItemHashMap.put(notificationItem.getId(), notificationItem);
     }
 
     @Override
@@ -38,7 +40,7 @@ public class QuickFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Only appends items with unseen ids and never removes or reorders. Ids from the constructor
-     * list are not in the map. Call notifyDataSetChanged afterwards for the pager to show the new
+     * list count as seen. Call notifyDataSetChanged afterwards for the pager to show the new
      * pages.
      */
     public void changeData(List<NotificationItem> notificationItemList) {

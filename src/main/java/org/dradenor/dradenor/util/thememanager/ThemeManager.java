@@ -179,14 +179,14 @@ public class ThemeManager {
     public static boolean isLorneRelActivated=true;
 
     /**
-     * Restores the theme saved by the last successful switch. setCustomTheme gets an empty prefix
-     * here, so the prefix stored under THEME_DEFAULT_KEY is used.
+     * Restores the theme saved by the last successful switch: the package stored under THEME_KEY
+     * with the prefix stored under THEME_DEFAULT_KEY.
      */
     public static void init(final Context context) {
         // Set before the theme is applied, because the getters' fallbacks read it.
         appContext = context;
         if (ThemeManager.isCustomThemeApplied()) {
-            ThemeManager.setCustomTheme(context, AppPreferences.getString(AppPreference.THEME_KEY), "");
+            ThemeManager.setCustomTheme(context, AppPreferences.getString(AppPreference.THEME_KEY), AppPreferences.getString(AppPreference.THEME_DEFAULT_KEY));
         } else {
             ThemeManager.setDefaultTheme(context);
         }
@@ -194,7 +194,7 @@ public class ThemeManager {
 
     /**
      * Switches to the theme in packageName. The prefix selects one theme among several in that
-     * package; an empty prefix means reuse the stored one. Name lookups run on a new thread.
+     * package; for this app's own package, an empty prefix means reuse the stored one. Name lookups run on a new thread.
      * Preferences are written, the views keyed by THEME_KEY refreshed and the progress dialog
      * dismissed, on the main thread about 1000 ms later, and only if the package's resources could
      * be loaded. If the package is not installed
@@ -561,9 +561,10 @@ public class ThemeManager {
             mResources = context.getPackageManager().getResourcesForApplication(context.getPackageName());
 
             // The ...Conv... ids, inboxActionbarConvBtnThemesResId,
-            // conversationItemConvTextColorResId and the two conversation typeface ids are not
-            // assigned in this method. They keep their last value, which is 0 before any custom
-            // theme has been applied.
+            // conversationItemConvTextColorResId and the two conversation typeface ids go back to
+            // 0, as before any custom theme was applied, so their getters use the bundled ones.
+            inboxListItemConvIconAvatarUnknownResId = inboxListItemConvIconAvatarDefaultResId = inboxListItemConvIconAvatarGroupResId = 0;
+            inboxActionbarConvBtnThemesResId = conversationItemConvTextColorResId = typefaceRegulardConvResID = typefaceConvActionbarResID = 0;
             inboxBackgroundResId = R.drawable.inbox_default_background;
             inboxActionbarBackgroundResId = R.drawable.inbox_actionbar_background;
             inboxActionbarBtnMenuResId = R.drawable.inbox_actionbar_btn_menu;
@@ -1133,9 +1134,9 @@ public class ThemeManager {
 
     public static Drawable getLeftDrawerIconVip(boolean isCompser) {
         try {
-            return mResources.getDrawable(leftDrawerIconGamesResId);
+            return mResources.getDrawable(leftDrawerIconVipResId);
         } catch (Exception e) {
-            return appContext.getResources().getDrawable(R.drawable.ic_left_drawer_games);
+            return appContext.getResources().getDrawable(R.drawable.ic_left_drawer_getvip);
         }
     }
 
@@ -1421,10 +1422,14 @@ public class ThemeManager {
     }
 
     /**
-     * No fallback here. An id of 0 or a null mResources makes this throw to the caller.
+     * An id of 0 or a null mResources gives the bundled group icon.
      */
     public static Drawable getInboxListItemIconAvatarGroupResId(boolean isCompser) {
-        return mResources.getDrawable(inboxListItemIconAvatarGroupResId);
+        try {
+            return mResources.getDrawable(inboxListItemIconAvatarGroupResId);
+        } catch (Exception e) {
+            return appContext.getResources().getDrawable(R.drawable.inbox_list_group_conversation_icon);
+        }
     }
 
     /**
@@ -1450,7 +1455,7 @@ public class ThemeManager {
 
     public static Drawable getInboxQuickThemeBackground() {
         try {
-            return mComposerRsources.getDrawable(inboxQuickThemeBackgroundResId);
+            return mResources.getDrawable(inboxQuickThemeBackgroundResId);
         } catch (Exception e) {
             return appContext.getResources().getDrawable(R.drawable.background_transparent);
         }

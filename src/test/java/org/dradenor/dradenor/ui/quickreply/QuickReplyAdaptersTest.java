@@ -52,7 +52,7 @@ public class QuickReplyAdaptersTest {
         List<NotificationItem> items = new ArrayList<>(Arrays.asList(new NotificationItem(1, "First")));
         QuickFragmentPagerAdapter adapter = new QuickFragmentPagerAdapter(activity.getSupportFragmentManager(), items);
         adapter.changeData(Arrays.asList(new NotificationItem(2, "Second"), new NotificationItem(3, "Third")));
-        adapter.changeData(Arrays.asList(new NotificationItem(2, "Second")));
+        adapter.changeData(Arrays.asList(new NotificationItem(1, "First"), new NotificationItem(2, "Second")));
         assertEquals(3, adapter.getCount());
 
         ViewPager pager = new ViewPager(activity);

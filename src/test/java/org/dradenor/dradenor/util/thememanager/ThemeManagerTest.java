@@ -74,6 +74,10 @@ public class ThemeManagerTest {
         assertFalse(ThemeManager.isCustomThemeApplied());
         assertEquals(app.getPackageName(), AppPreferences.getString(AppPreference.THEME_KEY));
         assertEquals("main_", AppPreferences.getString(AppPreference.THEME_DEFAULT_KEY));
+        assertSame(app.getResources().getDrawable(R.drawable.inbox_btn_themes).getConstantState(),
+                ThemeManager.getInboxActionbarBtnThemesBackground(true).getConstantState());
+        assertSame(app.getResources().getDrawable(R.drawable.ic_left_drawer_getvip).getConstantState(),
+                ThemeManager.getLeftDrawerIconVip(false).getConstantState());
     }
 
     @Test
@@ -81,6 +85,7 @@ public class ThemeManagerTest {
         // As a previous run left it after applying the plug-in.
         AppPreferences.setBoolean(ThemeManager.IS_THEME_APPLIED, true);
         AppPreferences.setString(AppPreference.THEME_KEY, plugin);
+        AppPreferences.setString(AppPreference.THEME_DEFAULT_KEY, "");
 
         awaitThemeWork(app, () -> app.onCreate());
 
@@ -96,6 +101,14 @@ public class ThemeManagerTest {
                 ThemeManager.getInboxActionbarSearchBackground(false).getConstantState());
         assertEquals(app.getResources().getColor(R.color.inbox_list_title_notread_color),
                 ThemeManager.getInboxListItemFromTextColorUnreadResIdTextColor(false));
+        assertSame(app.getResources().getDrawable(R.drawable.inbox_list_group_conversation_icon).getConstantState(),
+                ThemeManager.getInboxListItemIconAvatarGroupResId(false).getConstantState());
+
+        // A theme stored with its prefix inside the plug-in comes back with that prefix.
+        AppPreferences.setString(AppPreference.THEME_DEFAULT_KEY, "dusk_");
+        awaitThemeWork(app, () -> ThemeManager.init(app));
+        assertEquals(0xFFFFAB91, ThemeManager.getInboxListItemFromTextColor(false));
+        assertEquals("dusk_", AppPreferences.getString(AppPreference.THEME_DEFAULT_KEY));
     }
 
     @Test
