@@ -282,6 +282,9 @@ public class ThemeManager {
                         inboxStatusBarColorResId = mResources.getIdentifier(prex[0] + "conversation_list_status_bar_color", "color", packageName);
                         inboxActionbarTitleColorResId = mResources.getIdentifier(prex[0] + (isLorneRelActivated?"inbox_actionbar_title_color":"conversations_actionbar_title_color"), "color", packageName);
                         inboxActionbarBtnThemesResId = mResources.getIdentifier(prex[0] + "inbox_btn_themes", "drawable", packageName);
+                        // The built-in ids of these three buttons are not valid in this table, so
+                        // their getters use the bundled icons.
+                        inboxActionbarCustomThemeBtnResId = inboxActionbarBtnVipBtnResId = inboxActionbarBtnThemesnResId = 0;
                         inboxListItemIconAvatarUnknownResId = mResources.getIdentifier(prex[0] + (isLorneRelActivated?"inbox_list_unknown_contact":"icon_avatar_unknown"), "drawable", packageName);
                         inboxListItemIconAvatarDefaultResId = mResources.getIdentifier(prex[0] + (isLorneRelActivated?"composer_list_my_unknown_contact_icon":"icon_avatar_default"), "drawable", packageName);
                         inboxListItemIconAvatarGroupResId = mResources.getIdentifier(prex[0] + (isLorneRelActivated?"inbox_list_group_conversation_icon":"icon_avatar_group"), "drawable", packageName);
@@ -1378,7 +1381,7 @@ public class ThemeManager {
 
     public static Drawable getPopupActionbarBgResId(boolean isCompser) {
         try {
-            return mComposerRsources.getDrawable(popupActionbarBgResId);
+            return mResources.getDrawable(popupActionbarBgResId);
         } catch (Exception e) {
             return appContext.getResources().getDrawable(R.drawable.composer_quickreply_actionbar_background);
         }
