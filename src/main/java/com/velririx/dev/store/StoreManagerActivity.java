@@ -110,7 +110,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
                 // themes.
                 if (position == 0){
                     if (presenter.getVipThemes().size() > 0) {
-                        ((HomeFragment) pagerAdapter.fragments.get(0)).setThemes(presenter.getRecommendedThemes());
+                        ((HomeFragment) pagerAdapter.fragments.get(0)).setThemes(presenter.getVipThemes());
                     }
                 }
 
@@ -123,7 +123,8 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
         });
 
         // Push extras: "popup" is an image URL loaded with Glide, "message" is the text and "url"
-        // is the store link. The dialog is shown only when "popup" is present.
+        // is the store link. The dialog is shown only when "popup" is present; with no "url" its
+        // buttons only close it.
         if (getIntent() != null && getIntent().hasExtra("pushNotification")){
             String popup = getIntent().getStringExtra("popup");
             String description = getIntent().getStringExtra("message");
@@ -171,6 +172,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
     }
 
     private void startPlayStore(String storeLink, Context appContext){
+        if (storeLink == null) return;
         if (storeLink.split("=").length == 2){
             Uri uri = Uri.parse("market://details?id=" + (storeLink.split("=").length == 2 ? (storeLink.split("=")[1]) : ""));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -297,12 +299,14 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
     }
 
     /**
-     * Registration made in onStart lasts until here, because onStop does not unregister.
+     * Registration made in onStart lasts until here, because onStop does not unregister. The
+     * presenter's requests still running are dropped here too.
      */
     @Override
     public void onDestroy() {
         EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().unregister(this);
+        presenter.stop();
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ public class StoreManagerContract {
         List<SmsThemeItem> getRecommendedThemes();
         List<SmsCategoryItem> getCategories();
         void getThemesInCategory(boolean offset, int limit, SmsCategoryItem category);
+        void stop();
     }
 
     /**

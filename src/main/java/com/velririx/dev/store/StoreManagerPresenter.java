@@ -35,9 +35,9 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
     private String isRecommended, priceCategory;
 
     /**
-     * Static, so every presenter instance adds its requests to the same container.
+     * This presenter's requests; stop() drops the ones still running.
      */
-    private static CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private SparseArray<List<SmsThemeItem>> themesInCategory = new SparseArray<>();
 
@@ -61,6 +61,14 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The screen is gone: answers that arrive later no longer reach it.
+     */
+    @Override
+    public void stop() {
+        compositeDisposable.dispose();
     }
 
     /**
@@ -126,13 +134,14 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
 
                             parentView.setVipThemes(vipThemes, isClear);
 
-                            // make exc themes
+                            // make exc themes from a copy, as the main thread may change the list meanwhile
+                            final List<SmsThemeItem> themes = new ArrayList<>(vipThemes);
                             new Thread(new Runnable() {
                                 public void run() {
                                     try {
                                         String excThemes = "";
 
-                                        for (SmsThemeItem theme : vipThemes) {
+                                        for (SmsThemeItem theme : themes) {
                                             excThemes = excThemes + theme.getStoreUrl() + ";";
                                         }
 
@@ -208,8 +217,8 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
     public void getThemesInCategory(boolean isClear, int offset, SmsCategoryItem categoryItem) {
         isLoading = true;
 
-        // Cached by category id only, so offset and isClear are ignored on a hit.
-        if (themesInCategory.get(categoryItem.getId()) != null) {
+        // The first page is cached by category id; later pages are always fetched.
+        if (offset == 0 && themesInCategory.get(categoryItem.getId()) != null) {
             parentView.setThemesInCategory(themesInCategory.get(categoryItem.getId()), isClear);
             return;
         }
@@ -222,7 +231,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
 
                         // The cached list is the same object as the one changed below. The ad item
                         // is cached with it, so a later cache hit does not insert a second ad.
-                        themesInCategory.put(categoryItem.getId(), body.getItems());
+                        if (offset == 0) themesInCategory.put(categoryItem.getId(), body.getItems());
 
                         // add ad item for non-VIP users
                         if (!ConversationListActivity.isUserVip) {

@@ -115,6 +115,20 @@ public class StoreRulesTest {
     }
 
     @Test
+    public void laterPageOfCachedCategoryIsFetched() {
+        View view = new View();
+        StoreManagerPresenter presenter = new StoreManagerPresenter(app, view);
+        presenter.loadCategories();
+        waitFor(() -> view.categories != null);
+        presenter.getThemesInCategory(true, 0, view.categories.get(5));
+        waitFor(() -> view.inCategory != null);
+        view.inCategory = null;
+        presenter.getThemesInCategory(false, 1, view.categories.get(5));
+        waitFor(() -> view.inCategory != null);
+        assertEquals(Arrays.asList("candy", "AD"), packages(view.inCategory));
+    }
+
+    @Test
     public void themesArePagedByOffset() {
         assertEquals(Arrays.asList("kitty", "candy"), packages(NetworkHandler.getInstance().getThemesService()
                 .getThemes(2, 2, "true", NetworkConstants.PRICECATEGORY, 1, "", true).blockingGet().getItems()));

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -125,6 +126,24 @@ public class StoreScreenTest {
         popup.findViewById(R.id.btnDownload).performClick();
         assertEquals("market://details?id=com.lornerel.theme.neon", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void pushPopupWithoutLinkCloses() {
+        activity = store.open(new Intent().putExtra("pushNotification", true)
+                .putExtra("popup", "http://127.0.0.1:" + port + "/img/neon.png").putExtra("message", "New Neon theme"));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btnDownload).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void closedStoreTakesNoLateAnswers() throws Exception {
+        StoreManagerActivity closed = Robolectric.buildActivity(StoreManagerActivity.class).create().destroy().get();
+        Thread.sleep(500); // the catalogue server has answered
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, closed.presenter.getVipThemes().size());
     }
 
     @Test

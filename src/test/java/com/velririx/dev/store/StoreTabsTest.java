@@ -1,6 +1,8 @@
 package com.velririx.dev.store;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -10,6 +12,8 @@ import com.lornerel.app.testing.ThemePlugin;
 import com.velririx.dev.store.tabs.BaseFragment;
 import com.velririx.dev.store.tabs.categories.ThemesInCategoryAdapter;
 import com.velririx.dev.store.tabs.fonts.FontsAdapter;
+import com.velririx.dev.store.tabs.installed.ThemesInstalledAdapterInboxSmall;
+import com.velririx.dev.store.tabs.installed.ThemesInstalledAdapterSmall;
 
 import org.dradenor.dradenor.data.DatabaseOpenHelper;
 import org.dradenor.dradenor.util.thememanager.AppPreference;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.velririx.dev.store.StoreTesting.*;
 import static org.junit.Assert.*;
@@ -78,6 +84,22 @@ public class StoreTabsTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:" + plugin, uninstall.getDataString());
+    }
+
+    @Test
+    public void quickThemeListsLeaveOutUninstalledPlugin() {
+        Context theme = new ContextWrapper(app) { // a plug-in uninstalled since the query
+            @Override
+            public String getPackageName() {
+                return "com.lornerel.theme.removed";
+            }
+        };
+        ThemesInstalledAdapterInboxSmall inbox = new ThemesInstalledAdapterInboxSmall(new ArrayList<>(), app, null);
+        inbox.replaceList(Collections.singletonList(theme));
+        assertEquals(1, inbox.getItemCount()); // the "more" tile alone
+        ThemesInstalledAdapterSmall conversation = new ThemesInstalledAdapterSmall(new ArrayList<>(), app, null, 1);
+        conversation.replaceList(Collections.singletonList(theme));
+        assertEquals(1, conversation.getItemCount());
     }
 
     @Test

@@ -39,8 +39,8 @@ public class CategoriesFragment extends BaseFragment implements CategoriesContra
     private SparseArray<List<ThemeRecord>> themesInCategoryMap;
     private DatabaseRepository databaseRepository;
     /**
-     * Static and replaced in each onViewCreated. Subscriptions from onCategoryClicked live here
-     * until onDestroy clears them.
+     * Static and replaced in each onViewCreated, which clears the earlier view's. Subscriptions
+     * from onCategoryClicked live here until onDestroy clears them.
      */
     private static CompositeDisposable disposables;
     private FloatingActionButton btnCategories;
@@ -71,6 +71,7 @@ public class CategoriesFragment extends BaseFragment implements CategoriesContra
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Created before any click listener is installed, because onCategoryClicked adds to it.
+        if (disposables != null) disposables.clear();
         disposables = new CompositeDisposable();
         recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
         btnCategories = (FloatingActionButton) view.findViewById(R.id.btnCategories);

@@ -23,7 +23,7 @@ public class HotThemesAdapter
 
     public static final int TYPE_AD = 1;
     public static final int TYPE_THEME = 2;
-    private static Context context;
+    private Context context;
     private final List<SmsThemeItem> data = new ArrayList<>();
     private final HomeContract.View parentView;
     private NativeAd nativeAd;

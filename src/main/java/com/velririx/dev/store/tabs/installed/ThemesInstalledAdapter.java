@@ -76,15 +76,15 @@ public class ThemesInstalledAdapter extends RecyclerView.Adapter<ThemesInstalled
 
     /**
      * The package resources are loaded again for every entry, in the same order as data. A package
-     * that cannot be found is only printed and gets no entry.
+     * that cannot be found is only printed and left out of both lists.
      */
     public void replaceList(List<Context> data){
         this.data.clear();
-        this.data.addAll(data);
         this.resourcesData.clear();
-        for (Context context:this.data) {
+        for (Context context:data) {
             try {
                 this.resourcesData.add(context.getPackageManager().getResourcesForApplication(context.getPackageName()));
+                this.data.add(context);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

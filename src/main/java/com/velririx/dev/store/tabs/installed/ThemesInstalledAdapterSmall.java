@@ -67,13 +67,14 @@ public class ThemesInstalledAdapterSmall extends RecyclerView.Adapter<ThemesInst
      */
     public void replaceList(List<Context> data) {
         this.data.clear();
-        this.data.addAll(data);
         resourcesData.clear();
-        for (Context c : this.data) {
+        for (Context c : data) {
             try {
                 // Each theme is read through its own package's Resources, which onBindViewHolder
-                // later uses to look up that theme's names and drawables.
+                // later uses to look up that theme's names and drawables. A package that cannot be
+                // found is left out of both lists.
                 resourcesData.add(c.getPackageManager().getResourcesForApplication(c.getPackageName()));
+                this.data.add(c);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
