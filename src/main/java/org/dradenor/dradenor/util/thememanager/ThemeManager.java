@@ -194,8 +194,8 @@ public class ThemeManager {
 
     /**
      * Switches to the theme in packageName. The prefix selects one theme among several in that
-     * package; for this app's own package, an empty prefix means reuse the stored one. Name lookups run on a new thread.
-     * Preferences are written, the views keyed by THEME_KEY refreshed and the progress dialog
+     * package; for this app's own package, an empty prefix means reuse the stored one. Name
+     * lookups run on a new thread. Preferences are written, the views keyed by THEME_KEY refreshed and the progress dialog
      * dismissed, on the main thread about 1000 ms later, and only if the package's resources could
      * be loaded. If the package is not installed
      * (NameNotFoundException), the built-in theme is applied instead after the same delay.
