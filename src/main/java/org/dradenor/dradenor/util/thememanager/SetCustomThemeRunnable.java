@@ -5,7 +5,7 @@ import android.os.Handler;
 
 /**
  * Captures its arguments at creation and hands them, unchanged, to
- * ThemeManager._lambda$setCustomTheme$2 when run.
+ * ThemeManager.applyCustomTheme when run.
  */
 final class SetCustomThemeRunnable implements Runnable
 {
@@ -34,6 +34,6 @@ final class SetCustomThemeRunnable implements Runnable
     @Override
     public void run() {
         // The context is held strongly for as long as this runnable is referenced.
-        ThemeManager._lambda$setCustomTheme$2(themeKeys, context, themeKey, themeValues, defaultKey, handler);
+        ThemeManager.applyCustomTheme(themeKeys, context, themeKey, themeValues, defaultKey, handler);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 /**
  * Captures its arguments at creation and passes them to
- * ThemeManager._lambda$setCustomUserCustomTheme$5 when run.
+ * ThemeManager.applyCustomUserCustomTheme when run.
  */
 final class SetCustomUserCustomThemeRunnable implements Runnable
 {
@@ -29,6 +29,6 @@ final class SetCustomUserCustomThemeRunnable implements Runnable
     @Override
     public void run() {
         // The captured context stays strongly referenced until this runnable is released.
-        ThemeManager._lambda$setCustomUserCustomTheme$5(context, themeKey, themeValue, timestamp, handler);
+        ThemeManager.applyCustomUserCustomTheme(context, themeKey, themeValue, timestamp, handler);
     }
 }

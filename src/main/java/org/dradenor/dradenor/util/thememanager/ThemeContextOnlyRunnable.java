@@ -3,7 +3,7 @@ package org.dradenor.dradenor.util.thememanager;
 import android.content.Context;
 
 /**
- * Holds a context strongly and passes it to ThemeManager._lambda$null$1 when run.
+ * Holds a context strongly and passes it to ThemeManager.revertCustomThemeToMainTheme when run.
  */
 final class ThemeContextOnlyRunnable implements Runnable
 {
@@ -18,6 +18,6 @@ final class ThemeContextOnlyRunnable implements Runnable
 
     @Override
     public void run() {
-        ThemeManager._lambda$null$1(context);
+        ThemeManager.revertCustomThemeToMainTheme(context);
     }
 }

@@ -3,7 +3,8 @@ package org.dradenor.dradenor.util.thememanager;
 import android.content.Context;
 
 /**
- * Holds a context strongly and passes it to ThemeManager._lambda$null$4 when run.
+ * Holds a context strongly and passes it to
+ * ThemeManager.revertCustomUserCustomThemeToMainTheme when run.
  */
 final class ThemeContextRunnable implements Runnable
 {
@@ -18,6 +19,6 @@ final class ThemeContextRunnable implements Runnable
 
     @Override
     public void run() {
-        ThemeManager._lambda$null$4(context);
+        ThemeManager.revertCustomUserCustomThemeToMainTheme(context);
     }
 }

@@ -1,7 +1,7 @@
 package org.dradenor.dradenor.util.thememanager;
 
 /**
- * Holds a theme key and its values array, then passes both to ThemeManager._lambda$null$0.
+ * Holds a theme key and its values array, then passes both to ThemeManager.saveCustomTheme.
  */
 final class ThemeKeyValuesRunnable implements Runnable
 {
@@ -19,6 +19,6 @@ final class ThemeKeyValuesRunnable implements Runnable
 
     @Override
     public void run() {
-        ThemeManager._lambda$null$0(themeKey, themeValues);
+        ThemeManager.saveCustomTheme(themeKey, themeValues);
     }
 }

@@ -213,7 +213,7 @@ public class ThemeManager {
         new Thread(SetCustomThemeRunnable.create(pkg, context, packageName, prex, prefix, handler)).start();
     }
 
-    static void _lambda$setCustomTheme$2(final String[] pkg, final Context context, final String packageName, final String[] prex, String prefix, final Handler handler) {
+    static void applyCustomTheme(final String[] pkg, final Context context, final String packageName, final String[] prex, String prefix, final Handler handler) {
                 try {
                     // Must be set before the three-argument setCustomUserCustomTheme is called
                     // further down, which does nothing while this flag is false.
@@ -354,7 +354,7 @@ public class ThemeManager {
                 }
     }
 
-    static void _lambda$null$0(String packageName, String[] prex) {
+    static void saveCustomTheme(String packageName, String[] prex) {
                                 AppPreferences.setBoolean(IS_THEME_APPLIED, true);
                                 // THEME_KEY and THEME_DEFAULT_KEY together name the theme restored
                                 // at the next start: the package, and the prefix inside it.
@@ -366,7 +366,7 @@ public class ThemeManager {
                                     progressDialog.dismiss();
     }
 
-    static void _lambda$null$1(Context context) {
+    static void revertCustomThemeToMainTheme(Context context) {
                             setMainTheme(context);
                             if (progressDialog != null)
                                 progressDialog.dismiss();
@@ -384,7 +384,7 @@ public class ThemeManager {
         new Thread(SetCustomUserCustomThemeRunnable.create(context, packageName, prefix, themeId, handler)).start();
     }
 
-    static void _lambda$setCustomUserCustomTheme$5(final Context context, final String packageName, final String prefix, final long themeId, final Handler handler) {
+    static void applyCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long themeId, final Handler handler) {
                 try {
                     mComposerRsources = context.getPackageManager().getResourcesForApplication(packageName);
                     // This leaves the flag set, so a later call to the three-argument overload
@@ -446,13 +446,13 @@ public class ThemeManager {
                 }
     }
 
-    static void _lambda$null$3(long themeId) {
+    static void refreshCustomUserCustomTheme(long themeId) {
                             LiveViewManager.refreshViews(AppPreferences.getString("id" + themeId));
                             if (progressDialog != null)
                                 progressDialog.dismiss();
     }
 
-    static void _lambda$null$4(Context context) {
+    static void revertCustomUserCustomThemeToMainTheme(Context context) {
                             setMainTheme(context);
                             if (progressDialog != null)
                                 progressDialog.dismiss();

@@ -1,7 +1,7 @@
 package org.dradenor.dradenor.util.thememanager;
 
 /**
- * Holds a single timestamp for ThemeManager._lambda$null$3.
+ * Holds a single timestamp for ThemeManager.refreshCustomUserCustomTheme.
  */
 final class ThemeTimestampRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ final class ThemeTimestampRunnable implements Runnable
 
     @Override
     public void run() {
-        ThemeManager._lambda$null$3(timestamp);
+        ThemeManager.refreshCustomUserCustomTheme(timestamp);
     }
 }
