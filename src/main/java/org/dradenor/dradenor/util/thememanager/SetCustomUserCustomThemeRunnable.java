@@ -12,23 +12,23 @@ final class SetCustomUserCustomThemeRunnable implements Runnable
     private final Context context;
     private final String themeKey;
     private final String themeValue;
-    private final long timestamp;
+    private final long recipientId;
     private final Handler handler;
-    private SetCustomUserCustomThemeRunnable(Context context, String themeKey, String themeValue, long timestamp, Handler handler) {
+    private SetCustomUserCustomThemeRunnable(Context context, String themeKey, String themeValue, long recipientId, Handler handler) {
         this.context = context;
         this.themeKey = themeKey;
         this.themeValue = themeValue;
-        this.timestamp = timestamp;
+        this.recipientId = recipientId;
         this.handler = handler;
     }
 
-    public static Runnable create(Context context, String themeKey, String themeValue, long timestamp, Handler handler) {
-        return new SetCustomUserCustomThemeRunnable(context, themeKey, themeValue, timestamp, handler);
+    public static Runnable create(Context context, String themeKey, String themeValue, long recipientId, Handler handler) {
+        return new SetCustomUserCustomThemeRunnable(context, themeKey, themeValue, recipientId, handler);
     }
 
     @Override
     public void run() {
         // The captured context stays strongly referenced until this runnable is released.
-        ThemeManager.applyCustomUserCustomTheme(context, themeKey, themeValue, timestamp, handler);
+        ThemeManager.applyCustomUserCustomTheme(context, themeKey, themeValue, recipientId, handler);
     }
 }

@@ -375,16 +375,16 @@ public class ThemeManager {
     /**
      * Reloads only the conversation-screen table and ids from packageName, on a new thread, using
      * only the older names; isLorneRelActivated is not consulted. On success, about 1000 ms later
-     * on the main thread, views are refreshed with the preference stored under "id" + themeId; for
-     * example, themeId 42 reads key "id42". On NameNotFoundException the error is logged and the
-     * built-in theme is applied.
+     * on the main thread, views are refreshed with the preference stored under "id" +
+     * recipientId; for example, recipientId 42 reads key "id42". On NameNotFoundException the
+     * error is logged and the built-in theme is applied.
      */
-    public static void setCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long themeId) {
+    public static void setCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long recipientId) {
         final Handler handler = new Handler(context.getMainLooper());
-        new Thread(SetCustomUserCustomThemeRunnable.create(context, packageName, prefix, themeId, handler)).start();
+        new Thread(SetCustomUserCustomThemeRunnable.create(context, packageName, prefix, recipientId, handler)).start();
     }
 
-    static void applyCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long themeId, final Handler handler) {
+    static void applyCustomUserCustomTheme(final Context context, final String packageName, final String prefix, final long recipientId, final Handler handler) {
                 try {
                     mComposerRsources = context.getPackageManager().getResourcesForApplication(packageName);
                     // This leaves the flag set, so a later call to the three-argument overload
@@ -436,7 +436,7 @@ public class ThemeManager {
                     typefaceRegulardConvResID = mComposerRsources.getIdentifier(prefix + "font_regular", "string", packageName) > 0 ? mComposerRsources.getIdentifier(prefix + "font_regular", "string", packageName) : mComposerRsources.getIdentifier("font_regular", "string", packageName);
                     typefaceConvActionbarResID = mComposerRsources.getIdentifier(prefix + "font_actionbar", "string", packageName) > 0 ? mComposerRsources.getIdentifier(prefix + "font_actionbar", "string", packageName) : mComposerRsources.getIdentifier("font_actionbar", "string", packageName);
 
-                    handler.postDelayed(ThemeTimestampRunnable.create(themeId), 1000);
+                    handler.postDelayed(ThemeTimestampRunnable.create(recipientId), 1000);
                 } catch (PackageManager.NameNotFoundException e) {
                     // Logged locally and to the crash reporter before reverting to the built-in
                     // theme.
@@ -446,8 +446,8 @@ public class ThemeManager {
                 }
     }
 
-    static void refreshCustomUserCustomTheme(long themeId) {
-                            LiveViewManager.refreshViews(AppPreferences.getString("id" + themeId));
+    static void refreshCustomUserCustomTheme(long recipientId) {
+                            LiveViewManager.refreshViews(AppPreferences.getString("id" + recipientId));
                             if (progressDialog != null)
                                 progressDialog.dismiss();
     }

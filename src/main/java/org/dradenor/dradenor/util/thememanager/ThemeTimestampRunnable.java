@@ -1,21 +1,21 @@
 package org.dradenor.dradenor.util.thememanager;
 
 /**
- * Holds a single timestamp for ThemeManager.refreshCustomUserCustomTheme.
+ * Holds a single recipient id for ThemeManager.refreshCustomUserCustomTheme.
  */
 final class ThemeTimestampRunnable implements Runnable
 {
-    private final long timestamp;
-    private ThemeTimestampRunnable(long timestamp) {
-        this.timestamp = timestamp;
+    private final long recipientId;
+    private ThemeTimestampRunnable(long recipientId) {
+        this.recipientId = recipientId;
     }
 
-    public static Runnable create(long timestamp) {
-        return new ThemeTimestampRunnable(timestamp);
+    public static Runnable create(long recipientId) {
+        return new ThemeTimestampRunnable(recipientId);
     }
 
     @Override
     public void run() {
-        ThemeManager.refreshCustomUserCustomTheme(timestamp);
+        ThemeManager.refreshCustomUserCustomTheme(recipientId);
     }
 }
