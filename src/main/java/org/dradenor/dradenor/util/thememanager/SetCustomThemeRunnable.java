@@ -9,31 +9,31 @@ import android.os.Handler;
  */
 final class SetCustomThemeRunnable implements Runnable
 {
-    private final String[] themeKeys;
+    private final String[] pkg;
     private final Context context;
-    private final String themeKey;
-    private final String[] themeValues;
-    private final String defaultKey;
+    private final String packageName;
+    private final String[] prex;
+    private final String prefix;
     private final Handler handler;
     /**
      * Private, so instances come only from create.
      */
-    private SetCustomThemeRunnable(String[] themeKeys, Context context, String themeKey, String[] themeValues, String defaultKey, Handler handler) {
-        this.themeKeys = themeKeys;
+    private SetCustomThemeRunnable(String[] pkg, Context context, String packageName, String[] prex, String prefix, Handler handler) {
+        this.pkg = pkg;
         this.context = context;
-        this.themeKey = themeKey;
-        this.themeValues = themeValues;
-        this.defaultKey = defaultKey;
+        this.packageName = packageName;
+        this.prex = prex;
+        this.prefix = prefix;
         this.handler = handler;
     }
 
-    public static Runnable create(String[] themeKeys, Context context, String themeKey, String[] themeValues, String defaultKey, Handler handler) {
-        return new SetCustomThemeRunnable(themeKeys, context, themeKey, themeValues, defaultKey, handler);
+    public static Runnable create(String[] pkg, Context context, String packageName, String[] prex, String prefix, Handler handler) {
+        return new SetCustomThemeRunnable(pkg, context, packageName, prex, prefix, handler);
     }
 
     @Override
     public void run() {
         // The context is held strongly for as long as this runnable is referenced.
-        ThemeManager.applyCustomTheme(themeKeys, context, themeKey, themeValues, defaultKey, handler);
+        ThemeManager.applyCustomTheme(pkg, context, packageName, prex, prefix, handler);
     }
 }

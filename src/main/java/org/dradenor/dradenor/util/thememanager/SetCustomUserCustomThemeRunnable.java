@@ -10,25 +10,25 @@ import android.os.Handler;
 final class SetCustomUserCustomThemeRunnable implements Runnable
 {
     private final Context context;
-    private final String themeKey;
-    private final String themeValue;
+    private final String packageName;
+    private final String prefix;
     private final long recipientId;
     private final Handler handler;
-    private SetCustomUserCustomThemeRunnable(Context context, String themeKey, String themeValue, long recipientId, Handler handler) {
+    private SetCustomUserCustomThemeRunnable(Context context, String packageName, String prefix, long recipientId, Handler handler) {
         this.context = context;
-        this.themeKey = themeKey;
-        this.themeValue = themeValue;
+        this.packageName = packageName;
+        this.prefix = prefix;
         this.recipientId = recipientId;
         this.handler = handler;
     }
 
-    public static Runnable create(Context context, String themeKey, String themeValue, long recipientId, Handler handler) {
-        return new SetCustomUserCustomThemeRunnable(context, themeKey, themeValue, recipientId, handler);
+    public static Runnable create(Context context, String packageName, String prefix, long recipientId, Handler handler) {
+        return new SetCustomUserCustomThemeRunnable(context, packageName, prefix, recipientId, handler);
     }
 
     @Override
     public void run() {
         // The captured context stays strongly referenced until this runnable is released.
-        ThemeManager.applyCustomUserCustomTheme(context, themeKey, themeValue, recipientId, handler);
+        ThemeManager.applyCustomUserCustomTheme(context, packageName, prefix, recipientId, handler);
     }
 }

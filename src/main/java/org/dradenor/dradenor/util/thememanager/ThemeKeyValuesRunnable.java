@@ -1,24 +1,25 @@
 package org.dradenor.dradenor.util.thememanager;
 
 /**
- * Holds a theme key and its values array, then passes both to ThemeManager.saveCustomTheme.
+ * Holds a package name and its one-element prefix array, then passes both to
+ * ThemeManager.saveCustomTheme.
  */
 final class ThemeKeyValuesRunnable implements Runnable
 {
-    private final String themeKey;
-    private final String[] themeValues;
-    private ThemeKeyValuesRunnable(String themeKey, String[] themeValues) {
-        this.themeKey = themeKey;
+    private final String packageName;
+    private final String[] prex;
+    private ThemeKeyValuesRunnable(String packageName, String[] prex) {
+        this.packageName = packageName;
         // The array reference is stored, not copied.
-        this.themeValues = themeValues;
+        this.prex = prex;
     }
 
-    public static Runnable create(String themeKey, String[] themeValues) {
-        return new ThemeKeyValuesRunnable(themeKey, themeValues);
+    public static Runnable create(String packageName, String[] prex) {
+        return new ThemeKeyValuesRunnable(packageName, prex);
     }
 
     @Override
     public void run() {
-        ThemeManager.saveCustomTheme(themeKey, themeValues);
+        ThemeManager.saveCustomTheme(packageName, prex);
     }
 }
