@@ -52,8 +52,8 @@ import io.reactivex.functions.Consumer;
  * One conversation: the composer that sends the typed text as SMS to the recipient of the
  * intent's sms:/smsto: data (or the typed one), attachments, the location, and a theme of its own
  * per recipient. Its views follow the app theme (THEME_KEY) and this recipient's theme (the
- * package stored under "id" + recipient id). No anonymous classes here: ConversationActivity$22
- * is a class of its own.
+ * package stored under "id" + recipient id). No anonymous classes here: the location button's
+ * listener, LocationButtonClickListener, is a class of its own.
  */
 public class ConversationActivity extends AppCompatActivity implements ThemeInstalledContract.View {
 
@@ -177,7 +177,7 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
         findViewById(R.id.conversation_attach_camera).setOnClickListener(ConversationActivityLambdaInitializeViews12.create(this));
         findViewById(R.id.conversation_attach_gallery).setOnClickListener(ConversationActivityLambdaInitializeViews13.create(this));
         findViewById(R.id.conversation_attach_contact).setOnClickListener(ConversationActivityLambdaInitializeViews14.create(this));
-        findViewById(R.id.conversation_attach_location).setOnClickListener(new ConversationActivity$22(this));
+        findViewById(R.id.conversation_attach_location).setOnClickListener(new LocationButtonClickListener(this));
         updateToggleButtonState();
     }
 

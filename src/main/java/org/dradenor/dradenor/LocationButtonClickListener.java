@@ -16,20 +16,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * The location button of the conversation screen: asks for the location permission, shows a
  * ProgressDialog, then puts the last known location into the message, or tells the error.
  */
-class ConversationActivity$22 implements View.OnClickListener {
+class LocationButtonClickListener implements View.OnClickListener {
 
     final ConversationActivity activity;
 
-    ConversationActivity$22(ConversationActivity activity) {
+    LocationButtonClickListener(ConversationActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        activity.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, ConversationActivity22LambdaOnClick2.create(this));
+        activity.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, LocationButtonClickListenerLambdaOnClick2.create(this));
     }
 
-    static void lambdaOnClick2(ConversationActivity$22 owner, Boolean granted) {
+    static void lambdaOnClick2(LocationButtonClickListener owner, Boolean granted) {
         final ConversationActivity activity = owner.activity;
         if (granted == null || !granted) {
             activity.showMessage(R.string.conversation_permission_denied);
@@ -48,16 +48,16 @@ class ConversationActivity$22 implements View.OnClickListener {
                 throw new IllegalStateException(activity.getString(R.string.conversation_location_unknown));
             return last;
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ConversationActivity22LambdaNull0.create(owner, dialog), ConversationActivity22LambdaNull1.create(owner, dialog));
+                .subscribe(LocationButtonClickListenerLambdaNull0.create(owner, dialog), LocationButtonClickListenerLambdaNull1.create(owner, dialog));
     }
 
-    static void lambdaNull0(ConversationActivity$22 owner, ProgressDialog dialog, Location location) {
+    static void lambdaNull0(LocationButtonClickListener owner, ProgressDialog dialog, Location location) {
         dialog.dismiss();
         owner.activity.insertText(owner.activity.getString(R.string.conversation_location_text,
                 String.format(Locale.US, "%.6f", location.getLatitude()), String.format(Locale.US, "%.6f", location.getLongitude())));
     }
 
-    static void lambdaNull1(ConversationActivity$22 owner, ProgressDialog dialog, Throwable error) {
+    static void lambdaNull1(LocationButtonClickListener owner, ProgressDialog dialog, Throwable error) {
         dialog.dismiss();
         owner.activity.showMessage(R.string.conversation_location_error, error.getMessage());
     }
