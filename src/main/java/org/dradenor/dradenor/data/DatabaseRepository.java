@@ -29,9 +29,9 @@ public class DatabaseRepository implements Closeable {
     private CategoryModel.Mapper<CategoryRecord> selectAllCategoriesMapper    = CategoryRecord.FACTORY.selectAllMapper();
     private ThemeModel.Mapper<ThemeRecord> selectHomeThemes    = ThemeRecord.FACTORY.selectHomeThemesMapper();
     private ThemeModel.Mapper<ThemeRecord> selectAllThemes    = ThemeRecord.FACTORY.selectAllThemesMapper();
-    private ThemeModel.Mapper<ThemeRecord> selectAllBenners    = ThemeRecord.FACTORY.selectAllBannersMapper();
+    private ThemeModel.Mapper<ThemeRecord> selectAllBanners    = ThemeRecord.FACTORY.selectAllBannersMapper();
     private ThemeModel.Mapper<ThemeRecord> selectAllBest    = ThemeRecord.FACTORY.selectAllBestMapper();
-    private ThemeModel.Mapper<ThemeRecord> slectAllHot    = ThemeRecord.FACTORY.selectAllHotMapper();
+    private ThemeModel.Mapper<ThemeRecord> selectAllHot    = ThemeRecord.FACTORY.selectAllHotMapper();
     private ThemeModel.Mapper<ThemeRecord> selectAllVip    = ThemeRecord.FACTORY.selectAllVipMapper();
     private ThemeModel.Mapper<ThemeRecord> selectRecommendedThemes    = ThemeRecord.FACTORY.selectAllRecMapper();
     private ThemeModel.Mapper<ThemeRecord> selectAllTrendThemes    = ThemeRecord.FACTORY.selectAllTrendThemesMapper();
@@ -357,7 +357,7 @@ public class DatabaseRepository implements Closeable {
             cursor = database.rawQuery(ThemeRecord.FACTORY.selectAllHot(true).statement, null);
             try {
                 while (cursor.moveToNext()) {
-                    ThemeRecord item = slectAllHot.map(cursor);
+                    ThemeRecord item = selectAllHot.map(cursor);
                     results.add(item);
                 }
 
@@ -382,7 +382,7 @@ public class DatabaseRepository implements Closeable {
             cursor = database.rawQuery(ThemeRecord.FACTORY.selectAllBanners(true).statement, null);
             try {
                 while (cursor.moveToNext()) {
-                    ThemeRecord item = selectAllBenners.map(cursor);
+                    ThemeRecord item = selectAllBanners.map(cursor);
                     results.add(item);
                 }
 
