@@ -195,8 +195,8 @@ public class ConversationActivity extends AppCompatActivity implements ThemeInst
         View ad = getLayoutInflater().inflate(R.layout.conversation_ad_item, adContainer, false);
         adContainer.addView(ad);
         LiveViewManager.registerView(AppPreference.THEME_KEY.getKey(), this, ConversationActivityLambdaInflateAd2.create(this,
-                (TextView) ad.findViewById(R.id.conversation_ad_title), (TextView) ad.findViewById(R.id.conversation_ad_subtitle),
-                (TextView) ad.findViewById(R.id.conversation_ad_body)));
+                ad.findViewById(R.id.conversation_ad_title), ad.findViewById(R.id.conversation_ad_subtitle),
+                ad.findViewById(R.id.conversation_ad_body)));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ConversationListActivity extends IAPServiceAccessBaseActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.inbox_toolbar));
+        setSupportActionBar(findViewById(R.id.inbox_toolbar));
         isUserVip();
         EventBus.getDefault().register(this);
 

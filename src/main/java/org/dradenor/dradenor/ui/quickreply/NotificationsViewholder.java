@@ -24,11 +24,11 @@ public class NotificationsViewholder extends RecyclerView.ViewHolder {
 
     public NotificationsViewholder(View itemView) {
         super(itemView);
-        this.lnBubble = (LinearLayout) itemView.findViewById(R.id.body_bubble);
-        this.ivGiphy = (ImageView) itemView.findViewById(R.id.ivGiphy);
-        this.tvBody = (PrismojiTextView) itemView.findViewById(R.id.conversation_item_body);
+        this.lnBubble = itemView.findViewById(R.id.body_bubble);
+        this.ivGiphy = itemView.findViewById(R.id.ivGiphy);
+        this.tvBody = itemView.findViewById(R.id.conversation_item_body);
         tvBody.setTypeface(typefaceRegular);
-        this.tvDate = (TextView) itemView.findViewById(R.id.conversation_item_date);
+        this.tvDate = itemView.findViewById(R.id.conversation_item_date);
         tvDate.setTextColor(ThemeManager.getConversationItemSentDateTextColor(false));
         tvDate.setTypeface(typefaceRegular);
         tvBody.setTextColor(ThemeManager.getPopupMessageTextColor(false));
