@@ -117,10 +117,10 @@ public class VIPActivity extends IAPServiceAccessBaseActivity {
         });
     }
 
-    @Override protected void onIAPServiceReady(IAPBridgelInterface IAPBridgelInterface) {
+    @Override protected void onIAPServiceReady(IAPBridgelInterface iapBridgelInterface) {
 
         try {
-            vipItems = (ArrayList<IAPSubscriptionItem>) IAPBridgelInterface.getVIPSubscriptions();
+            vipItems = (ArrayList<IAPSubscriptionItem>) iapBridgelInterface.getVIPSubscriptions();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
