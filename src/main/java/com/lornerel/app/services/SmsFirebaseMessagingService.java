@@ -280,7 +280,7 @@ public class SmsFirebaseMessagingService extends FirebaseMessagingService {
 
         int icon = R.drawable.icon_notification;
 
-        final  android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
                 .setSmallIcon(icon)
                 .setWhen(System.currentTimeMillis())
