@@ -17,13 +17,13 @@ import retrofit2.http.Query;
 public interface CategoriesService {
     @GET("categories")
     @Headers({"Accept: application/json"})
-    Single<List<SmsCategoryItem>> getCategories(@Query("dashboard") int dsh);
+    Single<List<SmsCategoryItem>> getCategories(@Query("dashboard") int dashboard);
 
     @GET("themes")
     @Headers({"Accept: application/json"})
     Single<ThemeResponseBody> getThemesInCategory(@Query("limit") int limit,
                                                   @Query("offset") int offset,
                                                   @Query("category") int categoryId,
-                                                  @Query("dashboard") int dsh,
-                                                  @Query("ordering") String desc);
+                                                  @Query("dashboard") int dashboard,
+                                                  @Query("ordering") String ordering);
 }

@@ -22,11 +22,11 @@ public interface ThemesService {
     })
     Single<ThemeResponseBody> getThemes(@Query("limit") int limit,
                                         @Query("offset") int offset,
-                                        @Query("recommended") String role,
-                                        @Query("price_category") String categoryId,
-                                        @Query("dashboard") int dsh,
-                                        @Query("ordering") String desc,
-                                        @Query("random") boolean ranom
+                                        @Query("recommended") String recommended,
+                                        @Query("price_category") String priceCategory,
+                                        @Query("dashboard") int dashboard,
+                                        @Query("ordering") String ordering,
+                                        @Query("random") boolean random
     );
 
     /**
@@ -34,5 +34,5 @@ public interface ThemesService {
      * ThemeResponseBody.
      */
     @GET("themes")
-    Single<List<SmsThemeItem>> getThemeDetails(@Query("package_name") String themeName);
+    Single<List<SmsThemeItem>> getThemeDetails(@Query("package_name") String packageName);
 }
