@@ -15,7 +15,7 @@ public class StoreManagerContract {
         List<SmsThemeItem> getVipThemes();
         List<SmsThemeItem> getRecommendedThemes();
         List<SmsCategoryItem> getCategories();
-        void getThemesInCategory(boolean offset, int limit, SmsCategoryItem category);
+        void getThemesInCategory(boolean getMoreData, int offset, SmsCategoryItem category);
         void stop();
     }
 

@@ -81,7 +81,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
 
 
     @SuppressLint("RxSubscribeOnError")
-    private void loadThemes(boolean isStart, int offset, String priceCategory, String newRec, boolean isClear) {
+    private void loadThemes(boolean isStart, int offset, String priceCategory, String newRec, boolean getMoreData) {
         // Stored in fields; the request below reads them.
         isRecommended = newRec;
         this.priceCategory = priceCategory;
@@ -100,14 +100,14 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
         }
         // Cache hit: a first page (offset 0) with themes already held is handed to the view
         // without a request.
-        if (!isClear && offset == 0 && vipThemes != null && vipThemes.size() > 0 && priceCategory.equals(NetworkConstants.DIAMOND)) {
+        if (!getMoreData && offset == 0 && vipThemes != null && vipThemes.size() > 0 && priceCategory.equals(NetworkConstants.DIAMOND)) {
             isLoading = false;
-            parentView.setVipThemes(vipThemes, isClear);
+            parentView.setVipThemes(vipThemes, getMoreData);
             return;
         }
-        if (!isClear && offset == 0 && recThemes != null && recThemes.size() > 0 && !priceCategory.equals(NetworkConstants.DIAMOND)) {
+        if (!getMoreData && offset == 0 && recThemes != null && recThemes.size() > 0 && !priceCategory.equals(NetworkConstants.DIAMOND)) {
             isLoading = false;
-            parentView.setRecommendedThemes(recThemes, isClear);
+            parentView.setRecommendedThemes(recThemes, getMoreData);
             return;
         }
 
@@ -118,9 +118,9 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                     if (body != null && body.getItems() != null) {
 
                         if (priceCategory.equals(NetworkConstants.DIAMOND)) {
-                            // With isClear false the response replaces the list; with isClear true
-                            // it is appended to the themes already held.
-                            if (!isClear) vipThemes.clear();
+                            // With getMoreData false the response replaces the list; with
+                            // getMoreData true it is appended to the themes already held.
+                            if (!getMoreData) vipThemes.clear();
                             vipThemes.addAll(body.getItems());
 
                             // add ad item for non-VIP users
@@ -132,7 +132,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                                 vipThemes.add(Math.min(6, vipThemes.size()), i);
                             }
 
-                            parentView.setVipThemes(vipThemes, isClear);
+                            parentView.setVipThemes(vipThemes, getMoreData);
 
                             // make exc themes from a copy, as the main thread may change the list meanwhile
                             final List<SmsThemeItem> themes = new ArrayList<>(vipThemes);
@@ -157,10 +157,10 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                         }
 
                         if (newRec.equals("true")) {
-                            if (!isClear) recThemes.clear();
+                            if (!getMoreData) recThemes.clear();
                             recThemes.addAll(body.getItems());
 
-                            parentView.setRecommendedThemes(recThemes, isClear);
+                            parentView.setRecommendedThemes(recThemes, getMoreData);
                         }
 
                     }
@@ -214,12 +214,12 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
     }
 
     @Override
-    public void getThemesInCategory(boolean isClear, int offset, SmsCategoryItem categoryItem) {
+    public void getThemesInCategory(boolean getMoreData, int offset, SmsCategoryItem categoryItem) {
         isLoading = true;
 
         // The first page is cached by category id; later pages are always fetched.
         if (offset == 0 && themesInCategory.get(categoryItem.getId()) != null) {
-            parentView.setThemesInCategory(themesInCategory.get(categoryItem.getId()), isClear);
+            parentView.setThemesInCategory(themesInCategory.get(categoryItem.getId()), getMoreData);
             return;
         }
 
@@ -241,7 +241,7 @@ public class StoreManagerPresenter implements StoreManagerContract.Presenter {
                         }
 
 
-                        parentView.setThemesInCategory(body.getItems(), isClear);
+                        parentView.setThemesInCategory(body.getItems(), getMoreData);
                     } else {
                         // isLoading is reset only when the response is empty.
                         isLoading = false;
