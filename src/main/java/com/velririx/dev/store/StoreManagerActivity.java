@@ -238,8 +238,8 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
     }
 
     @Override
-    public void setThemesInCategory(List<SmsThemeItem> vipThemes, boolean getMoreData) {
-        ((HomeFragment)pagerAdapter.fragments.get(0)).setThemesInCategory(vipThemes);
+    public void setThemesInCategory(List<SmsThemeItem> themes, boolean getMoreData) {
+        ((HomeFragment)pagerAdapter.fragments.get(0)).setThemesInCategory(themes);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class StoreManagerContract {
      * overload to the Trends tab.
      */
     public static interface View extends BaseView<Presenter> {
-        void setVipThemes(List<SmsThemeItem> mostDownloaded, boolean getMoreData);
+        void setVipThemes(List<SmsThemeItem> vipThemes, boolean getMoreData);
         void setRecommendedThemes(List<SmsThemeItem> recommendedThemes, boolean getMoreData);
         void setThemesInCategory(List<SmsThemeItem> themes);
         void setThemesInCategory(List<SmsThemeItem> themes, boolean getMoreData);
