@@ -262,7 +262,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
      */
     @Override
     public void onBackPressed() {
-        if (((HomeFragment)pagerAdapter.fragments.get(0)).themesInCategoryDiplayed){
+        if (((HomeFragment)pagerAdapter.fragments.get(0)).themesInCategoryDisplayed){
             ((HomeFragment)pagerAdapter.fragments.get(0)).btnCategories.performClick();
             return;
         }

@@ -95,7 +95,7 @@ public class StoreScreenTest {
         RecyclerView themes = list(home, R.id.lvThemes);
         home.btnCategories.performClick();
         tap(activity, themes, 5, R.id.ripple); // 6_Cute
-        waitFor(() -> home.themesInCategoryDiplayed);
+        waitFor(() -> home.themesInCategoryDisplayed);
         assertTrue(themes.getAdapter() instanceof HotThemesAdapter);
         assertEquals(3, themes.getAdapter().getItemCount()); // Kitty, Candy and the ad row
     }

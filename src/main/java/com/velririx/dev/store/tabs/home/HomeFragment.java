@@ -67,11 +67,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      * True while the categories tab shows the themes of one category instead of the category list.
      * The span lookup reads it, so it must be set before the grid lays out again.
      */
-    public boolean themesInCategoryDiplayed;
+    public boolean themesInCategoryDisplayed;
 
     private NativeBannerAd nativeAd;
     private CardView adView;
-    private LinearLayoutManager horisontalLayoutManager;
+    private LinearLayoutManager horizontalLayoutManager;
 
     private List<SmsCategoryItem> categories;
     private List<SmsThemeItem> themesInCategory;
@@ -132,15 +132,15 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
                 if (hotThemesAdapter.getItemViewType(position) == 1) {
                     return 3;
                 } else {
-                    if(btnCategories.isSelected() && !themesInCategoryDiplayed) return 3;
+                    if(btnCategories.isSelected() && !themesInCategoryDisplayed) return 3;
                     return 1;
                 }
             }
         });
-        horisontalLayoutManager = new LinearLayoutManager(getActivity(),
+        horizontalLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         // set layout manager for recommended themes
-        recyclerViewRecThemes.setLayoutManager(horisontalLayoutManager);
+        recyclerViewRecThemes.setLayoutManager(horizontalLayoutManager);
         // set layout manager for hot themes
         recyclerViewThemes.setLayoutManager(layoutManager);
         // set adapter for hot themes
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.VIP;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 // The categories tab swaps in categoryAdapter, so the hot adapter is put back only
                 // when leaving that tab. The check must come before unselectAllTabs clears the
                 // selection it reads.
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.BEST;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 if(btnCategories.isSelected()) recyclerViewThemes.setAdapter(hotThemesAdapter);
                 unselectAllTabs();
                 btnBest.setSelected(true);
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.CATEGORIES;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 unselectAllTabs();
                 btnCategories.setSelected(true);
                 // Categories stay null until setCategories is called. Until then this tab is
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      */
     public void setThemes(List<SmsThemeItem> themes) {
         try {
-            themesInCategoryDiplayed = false;
+            themesInCategoryDisplayed = false;
             if (btnCategories != null && btnCategories.isSelected())
                 recyclerViewThemes.setAdapter(hotThemesAdapter);
             unselectAllTabs();
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      * argument.
      */
     public void setRecThemes(List<SmsThemeItem> themes) {
-        themesInCategoryDiplayed = false;
+        themesInCategoryDisplayed = false;
         if (btnBest != null) {
             if (btnBest.isSelected()) {
                 if (getActivity() != null && getActivity() instanceof StoreManagerActivity) {
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
     public void setThemesInCategory(List<SmsThemeItem> themes) {
         // The flag is set even for an empty result. The previous items then stay in the adapter,
         // while the spinner is hidden and the list is shown again.
-        themesInCategoryDiplayed = true;
+        themesInCategoryDisplayed = true;
         if ((themes != null) && (themes.size() > 0)) {
             recyclerViewThemes.setAdapter(hotThemesAdapter);
             hotThemesAdapter.dataChanged(themes);

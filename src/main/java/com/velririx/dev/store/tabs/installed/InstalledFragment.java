@@ -53,7 +53,7 @@ public class InstalledFragment extends BaseFragment implements ThemeInstalledCon
     private boolean themeRemoved;
     private Activity activity;
     private GridLayoutManager layoutManager;
-    private LinearLayoutManager horisontalLayoutManager;
+    private LinearLayoutManager horizontalLayoutManager;
     private static String themeToApply = "";
 
     public static InstalledFragment getInstance() {
@@ -61,7 +61,7 @@ public class InstalledFragment extends BaseFragment implements ThemeInstalledCon
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstatnce) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.f_store_installed, viewGroup, false);
     }
 
@@ -78,9 +78,9 @@ public class InstalledFragment extends BaseFragment implements ThemeInstalledCon
                 return 1;
             }
         });
-        horisontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        horizontalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewThemes.setLayoutManager(layoutManager);
-        recyclerViewDefaultThemes.setLayoutManager(horisontalLayoutManager);
+        recyclerViewDefaultThemes.setLayoutManager(horizontalLayoutManager);
         List<String> defaultThemeList = new ArrayList<>();
         defaultThemeList.add("main_");
         // With SMS Plus activated only the built-in "main_" theme is offered. Otherwise five
