@@ -123,13 +123,13 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         // gridview for themes
         selectedTab = SELECTED_TAB.BEST;
         layoutManager = new GridLayoutManager(getActivity(), 3);
-        // The hot themes grid has 3 spans. Items of view type 1 always fill a whole row. The
+        // The hot themes grid has 3 spans. Ad items (TYPE_AD) always fill a whole row. The
         // category list (categories tab, no category opened) is also one item per row. Themes are
         // three per row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (hotThemesAdapter.getItemViewType(position) == 1) {
+                if (hotThemesAdapter.getItemViewType(position) == HotThemesAdapter.TYPE_AD) {
                     return 3;
                 } else {
                     if(btnCategories.isSelected() && !themesInCategoryDisplayed) return 3;
