@@ -294,8 +294,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                FrameLayout adMobViewl = (FrameLayout) rootView.findViewById(R.id.adViewFrame);
-                                adMobViewl.setVisibility(View.VISIBLE);
+                                rootView.findViewById(R.id.adViewFrame).setVisibility(View.VISIBLE);
                             }
 
                             @Override

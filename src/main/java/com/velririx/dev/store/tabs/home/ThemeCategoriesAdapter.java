@@ -46,12 +46,9 @@ public class ThemeCategoriesAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cell_theme_category_item, parent, false);
-        RecyclerView.ViewHolder holder;
-
         // There is only one view type, which is why onBindViewHolder can cast every holder to
         // CategoryViewHolder.
-        holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     @Override
