@@ -99,9 +99,9 @@ public class ThemesInstalledAdapter extends RecyclerView.Adapter<ThemesInstalled
 
         // The theme name is the theme package's own "app_name" string, looked up by name in that
         // package.
-        int idTranslate=resources.getIdentifier("app_name", "string", themeContext.getPackageName());
+        int appNameId=resources.getIdentifier("app_name", "string", themeContext.getPackageName());
 
-        viewHolder.tvName.setText(resources.getString(idTranslate));
+        viewHolder.tvName.setText(resources.getString(appNameId));
         // With SMS Plus the preview is the "theme_preview" mipmap, falling back to the local
         // placeholder when the package has none. Otherwise the "main_preview" drawable is used.
         if (ThemeManager.isLorneRelActivated)
