@@ -294,7 +294,6 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
      */
     private void initEventBus() {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().register(this);
     }
 
@@ -304,7 +303,6 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
      */
     @Override
     public void onDestroy() {
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().unregister(this);
         presenter.stop();
         super.onDestroy();
