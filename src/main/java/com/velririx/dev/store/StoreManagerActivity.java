@@ -69,7 +69,7 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_store);
         NetworkHandler.getInstance().init(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.theme_manager);
 
@@ -85,8 +85,8 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
         Answers.getInstance().logCustom(new CustomEvent("App events")
                 .putCustomAttribute("Theme manager", ""));
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.pager_title_strip);
+        mViewPager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.pager_title_strip);
         // The adapter must be set before setupWithViewPager, which builds the tabs from it.
         mViewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
@@ -137,10 +137,10 @@ public class StoreManagerActivity extends AppCompatActivity implements StoreMana
                 // A transparent window background leaves only the layout's own drawing visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                ImageView banner = (ImageView) dialog.findViewById(R.id.bannerImage);
-                TextView bannerText = (TextView) dialog.findViewById(R.id.bannerText);
-                LinearLayout btnCancel = (LinearLayout) dialog.findViewById(R.id.btnCancel);
-                Button btnDownload = (Button) dialog.findViewById(R.id.btnDownload);
+                ImageView banner = dialog.findViewById(R.id.bannerImage);
+                TextView bannerText = dialog.findViewById(R.id.bannerText);
+                LinearLayout btnCancel = dialog.findViewById(R.id.btnCancel);
+                Button btnDownload = dialog.findViewById(R.id.btnDownload);
 
                 Glide.with(this).load(popup).into(banner);
                 bannerText.setText(description);

@@ -73,8 +73,8 @@ public class CategoriesFragment extends BaseFragment implements CategoriesContra
         // Created before any click listener is installed, because onCategoryClicked adds to it.
         if (disposables != null) disposables.clear();
         disposables = new CompositeDisposable();
-        recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
-        btnCategories = (FloatingActionButton) view.findViewById(R.id.btnCategories);
+        recyclerViewThemes = view.findViewById(R.id.lvThemes);
+        btnCategories = view.findViewById(R.id.btnCategories);
         btnCategories.setVisibility(View.GONE);
 
         layoutManager = new GridLayoutManager(getActivity(), 3);

@@ -13,6 +13,6 @@ public class CategoriesViewholder extends RecyclerView.ViewHolder
     {
         super(itemView);
         // The inflated cell must contain an ImageView with the id ivBackground, or the cast fails.
-        ivBackground = (ImageView)itemView.findViewById(R.id.ivBackground);
+        ivBackground = itemView.findViewById(R.id.ivBackground);
     }
 }

@@ -11,6 +11,6 @@ public class ThemesInCategoryViewholder extends RecyclerView.ViewHolder {
     public ThemesInCategoryViewholder(View itemView) {
         super(itemView);
         // The theme cell layout must use a SimpleDraweeView for ivBackground, or the cast fails.
-        ivBackground = (SimpleDraweeView) itemView.findViewById(R.id.ivBackground);
+        ivBackground = itemView.findViewById(R.id.ivBackground);
     }
 }

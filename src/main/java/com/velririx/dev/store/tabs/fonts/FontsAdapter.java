@@ -91,9 +91,9 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.FontsViewHol
 
         public FontsViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.fontName);
-            tvDesc = (TextView) itemView.findViewById(R.id.fontDesc);
-            ivBackground = (ImageView) itemView.findViewById(R.id.ivBackground);
+            tvTitle = itemView.findViewById(R.id.fontName);
+            tvDesc = itemView.findViewById(R.id.fontDesc);
+            ivBackground = itemView.findViewById(R.id.ivBackground);
         }
     }
 }

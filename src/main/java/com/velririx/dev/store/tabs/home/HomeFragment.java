@@ -118,8 +118,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
-        recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
-        recyclerViewRecThemes = (RecyclerView) view.findViewById(R.id.lvRecThemes);
+        recyclerViewThemes = view.findViewById(R.id.lvThemes);
+        recyclerViewRecThemes = view.findViewById(R.id.lvRecThemes);
         // gridview for themes
         selectedTab = SELECTED_TAB.BEST;
         layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -156,10 +156,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         recyclerViewThemes.setAdapter(hotThemesAdapter);
         recyclerViewRecThemes.setAdapter(recThemesAdapter);
         // tabs
-        btnVip = (ImageButton) view.findViewById(R.id.icVip);
-        appBar = (AppBarLayout) view.findViewById(R.id.appBar);
-        btnBest = (ImageButton) view.findViewById(R.id.icBest);
-        btnCategories = (ImageButton) view.findViewById(R.id.icCat);
+        btnVip = view.findViewById(R.id.icVip);
+        appBar = view.findViewById(R.id.appBar);
+        btnBest = view.findViewById(R.id.icBest);
+        btnCategories = view.findViewById(R.id.icCat);
         btnBest.setSelected(true);
         btnVip.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
                         adDisplayed = true;
                         admobAdView = new AdView(context);
                         admobAdView.setAdUnitId(adUnitId);
-                        FrameLayout adMobView = (FrameLayout) rootView.findViewById(R.id.adViewFrame);
+                        FrameLayout adMobView = rootView.findViewById(R.id.adViewFrame);
                         adMobView.addView(admobAdView);
                         // The ad unit id and size must both be set before loadAd.
                         admobAdView.setAdSize(AdSize.SMART_BANNER);
@@ -327,21 +327,21 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             // This clears any earlier registration of the ad before its views are registered
             // again.
             nativeAd.unregisterView();
-            nativeAdContainer = (RelativeLayout) rootView.findViewById(R.id.rlFacebookAd);
+            nativeAdContainer = rootView.findViewById(R.id.rlFacebookAd);
             nativeAdContainer.setVisibility(View.VISIBLE);
             adView = (CardView) LayoutInflater.from(getActivity()).inflate(R.layout.ad_facebook_inbox, nativeAdContainer, false);
             nativeAdContainer.addView(adView);
             appBar.setVisibility(View.VISIBLE);
             // Add the AdChoices icon
-            RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeBannerAd, true);
             // Index 0 puts the AdChoices icon first in its container.
             adChoicesContainer.addView(adChoicesView, 0);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             // Set the Text.
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE keeps the button's space, so the card layout does not shift when there is
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_preview);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpager);
+        ViewPager pager = dialog.findViewById(R.id.viewpager);
         ThemePreviewAdapter previewAdapter = new ThemePreviewAdapter(getActivity(), theme.getScreenshots());
         pager.setAdapter(previewAdapter);
         pager.setCurrentItem(0);
@@ -472,8 +472,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         // The right padding is 280 pixels, not dp. With clipping off, the next screenshot shows in
         // that padding.
         pager.setPadding(0, 0, 280, 0);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnDownload = (Button) dialog.findViewById(R.id.btnDownload);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnDownload = dialog.findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener((View v) -> {
                 String extra = theme.getStoreUrl();
                 if(extra.split("=").length == 2) {

@@ -80,7 +80,7 @@ public class ThemeCategoriesAdapter
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            this.ivCategory = (SimpleDraweeView) itemView.findViewById(R.id.ivCategory);
+            this.ivCategory = itemView.findViewById(R.id.ivCategory);
             this.ripple = itemView.findViewById(R.id.ripple);
         }
     }

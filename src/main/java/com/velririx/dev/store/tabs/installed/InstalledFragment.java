@@ -68,8 +68,8 @@ public class InstalledFragment extends BaseFragment implements ThemeInstalledCon
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
-        recyclerViewDefaultThemes = (RecyclerView) view.findViewById(R.id.lvDefaultThemes);
+        recyclerViewThemes = view.findViewById(R.id.lvThemes);
+        recyclerViewDefaultThemes = view.findViewById(R.id.lvDefaultThemes);
         // Three columns, and every item takes exactly one span.
         layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -168,15 +168,15 @@ public class ThemesInstalledAdapterSmall extends RecyclerView.Adapter<ThemesInst
 
         public ThemeViewHolder(View view) {
             super(view);
-            ivBackground = (ImageView) view.findViewById(R.id.ivBackground);
-            ripple = (RippleView) view.findViewById(R.id.ripple);
-            tvName = (AutofitTextView) view.findViewById(R.id.tvName);
-            tvActiveTheme = (TextView) view.findViewById(R.id.tvActiveTheme);
-            tvUnninstall = (TextView) view.findViewById(R.id.tvUnninstall);
-            rlUninstall = (RelativeLayout) view.findViewById(R.id.rlUninstall);
-            rlInfo = (RelativeLayout) view.findViewById(R.id.rlInfo);
-            rlActiveTheme = (RelativeLayout) view.findViewById(R.id.rlActiveTheme);
-            ivTrash = (ImageView) view.findViewById(R.id.ivTrash);
+            ivBackground = view.findViewById(R.id.ivBackground);
+            ripple = view.findViewById(R.id.ripple);
+            tvName = view.findViewById(R.id.tvName);
+            tvActiveTheme = view.findViewById(R.id.tvActiveTheme);
+            tvUnninstall = view.findViewById(R.id.tvUnninstall);
+            rlUninstall = view.findViewById(R.id.rlUninstall);
+            rlInfo = view.findViewById(R.id.rlInfo);
+            rlActiveTheme = view.findViewById(R.id.rlActiveTheme);
+            ivTrash = view.findViewById(R.id.ivTrash);
         }
     }
 }

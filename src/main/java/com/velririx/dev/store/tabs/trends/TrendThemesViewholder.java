@@ -13,6 +13,6 @@ public class TrendThemesViewholder extends RecyclerView.ViewHolder {
     public TrendThemesViewholder(View view) {
         super(view);
         // The layout's ivBackground must be a SimpleDraweeView, or this cast fails.
-        ivBackground = (SimpleDraweeView) view.findViewById(R.id.ivBackground);
+        ivBackground = view.findViewById(R.id.ivBackground);
     }
 }

@@ -38,7 +38,7 @@ public class TrendsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
+        recyclerViewThemes = view.findViewById(R.id.lvThemes);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         // Every item takes one of the 3 spans, so 7 themes fill rows of 3, 3 and 1.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
