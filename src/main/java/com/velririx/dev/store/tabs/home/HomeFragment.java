@@ -67,11 +67,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      * True while the categories tab shows the themes of one category instead of the category list.
      * The span lookup reads it, so it must be set before the grid lays out again.
      */
-    public boolean themesInCategoryDiplayed;
+    public boolean themesInCategoryDisplayed;
 
     private NativeBannerAd nativeAd;
     private CardView adView;
-    private LinearLayoutManager horisontalLayoutManager;
+    private LinearLayoutManager horizontalLayoutManager;
 
     private List<SmsCategoryItem> categories;
     private List<SmsThemeItem> themesInCategory;
@@ -118,29 +118,29 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
-        recyclerViewThemes = (RecyclerView) view.findViewById(R.id.lvThemes);
-        recyclerViewRecThemes = (RecyclerView) view.findViewById(R.id.lvRecThemes);
+        recyclerViewThemes = view.findViewById(R.id.lvThemes);
+        recyclerViewRecThemes = view.findViewById(R.id.lvRecThemes);
         // gridview for themes
         selectedTab = SELECTED_TAB.BEST;
         layoutManager = new GridLayoutManager(getActivity(), 3);
-        // The hot themes grid has 3 spans. Items of view type 1 always fill a whole row. The
+        // The hot themes grid has 3 spans. Ad items (TYPE_AD) always fill a whole row. The
         // category list (categories tab, no category opened) is also one item per row. Themes are
         // three per row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (hotThemesAdapter.getItemViewType(position) == 1) {
+                if (hotThemesAdapter.getItemViewType(position) == HotThemesAdapter.TYPE_AD) {
                     return 3;
                 } else {
-                    if(btnCategories.isSelected() && !themesInCategoryDiplayed) return 3;
+                    if(btnCategories.isSelected() && !themesInCategoryDisplayed) return 3;
                     return 1;
                 }
             }
         });
-        horisontalLayoutManager = new LinearLayoutManager(getActivity(),
+        horizontalLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         // set layout manager for recommended themes
-        recyclerViewRecThemes.setLayoutManager(horisontalLayoutManager);
+        recyclerViewRecThemes.setLayoutManager(horizontalLayoutManager);
         // set layout manager for hot themes
         recyclerViewThemes.setLayoutManager(layoutManager);
         // set adapter for hot themes
@@ -156,16 +156,16 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         recyclerViewThemes.setAdapter(hotThemesAdapter);
         recyclerViewRecThemes.setAdapter(recThemesAdapter);
         // tabs
-        btnVip = (ImageButton) view.findViewById(R.id.icVip);
-        appBar = (AppBarLayout) view.findViewById(R.id.appBar);
-        btnBest = (ImageButton) view.findViewById(R.id.icBest);
-        btnCategories = (ImageButton) view.findViewById(R.id.icCat);
+        btnVip = view.findViewById(R.id.icVip);
+        appBar = view.findViewById(R.id.appBar);
+        btnBest = view.findViewById(R.id.icBest);
+        btnCategories = view.findViewById(R.id.icCat);
         btnBest.setSelected(true);
         btnVip.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.VIP;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 // The categories tab swaps in categoryAdapter, so the hot adapter is put back only
                 // when leaving that tab. The check must come before unselectAllTabs clears the
                 // selection it reads.
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.BEST;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 if(btnCategories.isSelected()) recyclerViewThemes.setAdapter(hotThemesAdapter);
                 unselectAllTabs();
                 btnBest.setSelected(true);
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             @Override
             public void onClick(View view) {
                 selectedTab = SELECTED_TAB.CATEGORIES;
-                themesInCategoryDiplayed = false;
+                themesInCategoryDisplayed = false;
                 unselectAllTabs();
                 btnCategories.setSelected(true);
                 // Categories stay null until setCategories is called. Until then this tab is
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
                         adDisplayed = true;
                         admobAdView = new AdView(context);
                         admobAdView.setAdUnitId(adUnitId);
-                        FrameLayout adMobView = (FrameLayout) rootView.findViewById(R.id.adViewFrame);
+                        FrameLayout adMobView = rootView.findViewById(R.id.adViewFrame);
                         adMobView.addView(admobAdView);
                         // The ad unit id and size must both be set before loadAd.
                         admobAdView.setAdSize(AdSize.SMART_BANNER);
@@ -294,8 +294,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                FrameLayout adMobViewl = (FrameLayout) rootView.findViewById(R.id.adViewFrame);
-                                adMobViewl.setVisibility(View.VISIBLE);
+                                rootView.findViewById(R.id.adViewFrame).setVisibility(View.VISIBLE);
                             }
 
                             @Override
@@ -328,21 +327,21 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
             // This clears any earlier registration of the ad before its views are registered
             // again.
             nativeAd.unregisterView();
-            nativeAdContainer = (RelativeLayout) rootView.findViewById(R.id.rlFacebookAd);
+            nativeAdContainer = rootView.findViewById(R.id.rlFacebookAd);
             nativeAdContainer.setVisibility(View.VISIBLE);
             adView = (CardView) LayoutInflater.from(getActivity()).inflate(R.layout.ad_facebook_inbox, nativeAdContainer, false);
             nativeAdContainer.addView(adView);
             appBar.setVisibility(View.VISIBLE);
             // Add the AdChoices icon
-            RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+            RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
             AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeBannerAd, true);
             // Index 0 puts the AdChoices icon first in its container.
             adChoicesContainer.addView(adChoicesView, 0);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-            AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_icon_view);
-            Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+            TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+            TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+            AdIconView nativeAdIcon = adView.findViewById(R.id.native_icon_view);
+            Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
             // Set the Text.
             nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
             // INVISIBLE keeps the button's space, so the card layout does not shift when there is
@@ -384,7 +383,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      */
     public void setThemes(List<SmsThemeItem> themes) {
         try {
-            themesInCategoryDiplayed = false;
+            themesInCategoryDisplayed = false;
             if (btnCategories != null && btnCategories.isSelected())
                 recyclerViewThemes.setAdapter(hotThemesAdapter);
             unselectAllTabs();
@@ -441,7 +440,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
      * argument.
      */
     public void setRecThemes(List<SmsThemeItem> themes) {
-        themesInCategoryDiplayed = false;
+        themesInCategoryDisplayed = false;
         if (btnBest != null) {
             if (btnBest.isSelected()) {
                 if (getActivity() != null && getActivity() instanceof StoreManagerActivity) {
@@ -465,7 +464,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_preview);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewpager);
+        ViewPager pager = dialog.findViewById(R.id.viewpager);
         ThemePreviewAdapter previewAdapter = new ThemePreviewAdapter(getActivity(), theme.getScreenshots());
         pager.setAdapter(previewAdapter);
         pager.setCurrentItem(0);
@@ -473,8 +472,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
         // The right padding is 280 pixels, not dp. With clipping off, the next screenshot shows in
         // that padding.
         pager.setPadding(0, 0, 280, 0);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button btnDownload = (Button) dialog.findViewById(R.id.btnDownload);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        Button btnDownload = dialog.findViewById(R.id.btnDownload);
         btnDownload.setOnClickListener((View v) -> {
                 String extra = theme.getStoreUrl();
                 if(extra.split("=").length == 2) {
@@ -531,7 +530,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Bas
     public void setThemesInCategory(List<SmsThemeItem> themes) {
         // The flag is set even for an empty result. The previous items then stay in the adapter,
         // while the spinner is hidden and the list is shown again.
-        themesInCategoryDiplayed = true;
+        themesInCategoryDisplayed = true;
         if ((themes != null) && (themes.size() > 0)) {
             recyclerViewThemes.setAdapter(hotThemesAdapter);
             hotThemesAdapter.dataChanged(themes);
