@@ -38,15 +38,15 @@ public class VIPActivity extends IAPServiceAccessBaseActivity {
     LinearLayout viewpagerAndIndicatorLay;
 
     private void initViews() {
-        tvVIPKPlusTitle = (TextView) findViewById(R.id.tvVIPKPlusTitle);
-        pagerTitleTv = (TextView) findViewById(R.id.pagerTitleTv);
-        pagerSubTitleTv = (TextView) findViewById(R.id.pagerSubTitleTv);
-        purchaseVIPBtn = (Button) findViewById(R.id.purchaseVIPBtn);
-        continueFreeBtn = (Button) findViewById(R.id.continueFreeBtn);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mPager = (AutoScrollViewPager) findViewById(R.id.pager);
-        viewpagerAndIndicatorLay = (LinearLayout) findViewById(R.id.viewpager_and_indicator);
+        tvVIPKPlusTitle = findViewById(R.id.tvVIPKPlusTitle);
+        pagerTitleTv = findViewById(R.id.pagerTitleTv);
+        pagerSubTitleTv = findViewById(R.id.pagerSubTitleTv);
+        purchaseVIPBtn = findViewById(R.id.purchaseVIPBtn);
+        continueFreeBtn = findViewById(R.id.continueFreeBtn);
+        titleTv = findViewById(R.id.titleTv);
+        toolbar = findViewById(R.id.toolbar);
+        mPager = findViewById(R.id.pager);
+        viewpagerAndIndicatorLay = findViewById(R.id.viewpager_and_indicator);
         pagerTitleTv.setText(R.string.stop_all_ads);
         pagerSubTitleTv.setText(R.string.stop_all_ads_subtext);
         initClicks();

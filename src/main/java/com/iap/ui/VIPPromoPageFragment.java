@@ -55,7 +55,7 @@ public class VIPPromoPageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iVBanner = (GifImageView) view.findViewById(R.id.vip_banner_iv);
+        iVBanner = view.findViewById(R.id.vip_banner_iv);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class VIPPurchaseActivity extends AppCompatActivity implements
     private TextView tvVip;
 
     public void initViews() {
-        subscriptionItemsLinear = (LinearLayout) findViewById(R.id.subscriptionItems);
-        purchaseVIPBtn = (Button) findViewById(R.id.purchaseVIPBtn);
-        noInternetIv = (ImageView) findViewById(R.id.vipNoInternet);
-        tvVip = (TextView) findViewById(R.id.tvVip);
+        subscriptionItemsLinear = findViewById(R.id.subscriptionItems);
+        purchaseVIPBtn = findViewById(R.id.purchaseVIPBtn);
+        noInternetIv = findViewById(R.id.vipNoInternet);
+        tvVip = findViewById(R.id.tvVip);
         tvVip.setTypeface(Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf"));
         purchaseVIPBtn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

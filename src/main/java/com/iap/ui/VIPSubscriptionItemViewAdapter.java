@@ -123,15 +123,15 @@ public class VIPSubscriptionItemViewAdapter {
         TextView subscriptionTotalLabelTv;
 
         ViewHolder(View view) {
-            subscriptionLayout = (LinearLayout)view.findViewById(R.id.subscriptionLay);
-            subscriptionMonthsLay = (LinearLayout)view.findViewById(R.id.subscriptionMonthsLay);
-            subscriptionMonthsTv = (TextView)view.findViewById(R.id.subscriptionMonthsTv);
-            subscriptionMonthsLabelTv = (TextView)view.findViewById(R.id.subscriptionMonthsLabelTv);
-            subscriptionMonthsLabel2Tv = (TextView)view.findViewById(R.id.subscriptionMonthsLabel2Tv);
-            subscriptionPriceTv = (TextView)view.findViewById(R.id.subscriptionPriceTv);
-            subscriptionPriceLabelTv = (TextView)view.findViewById(R.id.subscriptionPriceLabelTv);
-            subscriptionTotalTv = (TextView)view.findViewById(R.id.subscriptionTotalTv);
-            subscriptionTotalLabelTv = (TextView)view.findViewById(R.id.subscriptionTotalLabelTv);
+            subscriptionLayout = view.findViewById(R.id.subscriptionLay);
+            subscriptionMonthsLay = view.findViewById(R.id.subscriptionMonthsLay);
+            subscriptionMonthsTv = view.findViewById(R.id.subscriptionMonthsTv);
+            subscriptionMonthsLabelTv = view.findViewById(R.id.subscriptionMonthsLabelTv);
+            subscriptionMonthsLabel2Tv = view.findViewById(R.id.subscriptionMonthsLabel2Tv);
+            subscriptionPriceTv = view.findViewById(R.id.subscriptionPriceTv);
+            subscriptionPriceLabelTv = view.findViewById(R.id.subscriptionPriceLabelTv);
+            subscriptionTotalTv = view.findViewById(R.id.subscriptionTotalTv);
+            subscriptionTotalLabelTv = view.findViewById(R.id.subscriptionTotalLabelTv);
         }
     }
 

@@ -44,12 +44,12 @@ public class VIPThemesPopupActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_exclusive_popup);
         // Throws if the font file is not in the app's assets.
         mTypeface = Typeface.createFromAsset(getAssets(), "Montserrat-Bold.ttf");
-        popupCardView = (CardView)findViewById(R.id.popupCardView);
-        btnUpgrade = (Button)findViewById(R.id.btnUpgradeVIP);
-        btnWatchVideo = (Button)findViewById(R.id.btnWatchVideoAd);
+        popupCardView = findViewById(R.id.popupCardView);
+        btnUpgrade = findViewById(R.id.btnUpgradeVIP);
+        btnWatchVideo = findViewById(R.id.btnWatchVideoAd);
         btnWatchVideo.setOnClickListener(this);
 
-        exclusiveTv1 = (TextView)findViewById(R.id.exclusiveTv);
+        exclusiveTv1 = findViewById(R.id.exclusiveTv);
         findViewById(R.id.btnCloseVip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,19 +79,19 @@ public class CustomVipPurchaseActvity extends AppCompatActivity implements View.
 
     private void fetchViews() {
 
-        image = (ImageView) findViewById(R.id.imageId);
+        image = findViewById(R.id.imageId);
 
-        titleTv = (TextView) findViewById(R.id.titleTv);
+        titleTv = findViewById(R.id.titleTv);
 
-        titleTv2 = (TextView) findViewById(R.id.titleTv2);
+        titleTv2 = findViewById(R.id.titleTv2);
 
 
-        mPager = (AutoScrollViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
-        pagerTitleTv = (TextView) findViewById(R.id.pagerTitleTv);
-        pagerSubTitleTv = (TextView) findViewById(R.id.pagerSubTitleTv);
+        pagerTitleTv = findViewById(R.id.pagerTitleTv);
+        pagerSubTitleTv = findViewById(R.id.pagerSubTitleTv);
 
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
 
         typefaceBold = Typeface.createFromAsset(getAssets(), "chinrg_.ttf");
 
