@@ -61,7 +61,6 @@ public class VIPActivity extends IAPServiceAccessBaseActivity {
         super.onResume();
         mPager.startAutoScroll();
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().register(this);
     }
 
@@ -165,7 +164,6 @@ public class VIPActivity extends IAPServiceAccessBaseActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

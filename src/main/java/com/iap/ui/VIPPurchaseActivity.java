@@ -182,7 +182,6 @@ public class VIPPurchaseActivity extends AppCompatActivity implements
         if (bp != null) {
             bp.release();
         }
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -200,7 +199,6 @@ public class VIPPurchaseActivity extends AppCompatActivity implements
             }
         }
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().isRegistered(this);
         EventBus.getDefault().register(this);
     }
 
